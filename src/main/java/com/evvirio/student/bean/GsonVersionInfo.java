@@ -1,0 +1,8 @@
+package com.evvirio.student.bean;
+
+import lombok.Data;
+
+@Data
+public class GsonVersionInfo {
+    private APPVersionInfo version;  // 版本信息
+}

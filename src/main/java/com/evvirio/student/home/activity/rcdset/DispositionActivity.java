@@ -1,0 +1,91 @@
+package com.evvirio.student.home.activity.rcdset;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.evvirio.student.home.R;
+import com.utils.BaseActivity;
+import com.utils.TitleBarView;
+
+import unnamed.FinishEvent;
+import unnamed.GlobalState;
+import unnamed.sd;
+import unnamed.sn;
+
+/**
+ * Follows OccupationActivity and stores the disposition answer before moving on to
+ * TuitionActivity.
+ */
+public class DispositionActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+
+    private TitleBarView titleBar;
+    private RadioButton optionARadio;
+    private RadioButton optionBRadio;
+    private RadioButton optionCRadio;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_disposition);
+        sd.a().a(this);
+        initViews();
+    }
+
+    public static void start(Context from) {
+        Intent intent = new Intent(from, DispositionActivity.class);
+        from.startActivity(intent);
+    }
+
+    private void initViews() {
+        titleBar = findViewById(R.id.titleView);
+        optionARadio = findViewById(R.id.optionA);
+        optionBRadio = findViewById(R.id.optionB);
+        optionCRadio = findViewById(R.id.optionC);
+
+        titleBar.setActivity(this);
+
+        optionARadio.setOnCheckedChangeListener(this);
+        optionBRadio.setOnCheckedChangeListener(this);
+        optionCRadio.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * Only the newly checked button acts, because the one being unchecked also fires with b false.
+     * The codes do not follow option order: A is 1, B is 0 and C is 2, and submit sends them as
+     * "disposition". Every new check starts TuitionActivity again, so changing the answer after
+     * going back opens another instance.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            int id = compoundButton.getId();
+            if (id == R.id.optionA) {
+                GlobalState.setCounterB(1);
+            } else if (id == R.id.optionB) {
+                GlobalState.setCounterB(0);
+            } else if (id == R.id.optionC) {
+                GlobalState.setCounterB(2);
+            }
+
+            TuitionActivity.start(this);
+        }
+    }
+
+    /**
+     * Paired with the sd.a().a(this) call in onCreate, and made before the superclass tears down.
+     */
+    @Override
+    protected void onDestroy() {
+        sd.a().b(this);
+        super.onDestroy();
+    }
+
+    // Closes this step once the recommendation settings have been saved.
+    @sn
+    public void finishActivity(FinishEvent msg) {
+        finish();
+    }
+}

@@ -1,0 +1,84 @@
+package com.evvirio.student.home.activity.rcdset;
+
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.evvirio.student.home.R;
+import com.utils.BaseActivity;
+import com.utils.TitleBarView;
+
+import unnamed.FinishEvent;
+import unnamed.GlobalState;
+import unnamed.sd;
+import unnamed.sn;
+
+/**
+ * Stores the crowd answer and opens DispositionActivity, which is the next step of the
+ * recommendation setup.
+ */
+public class OccupationActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+
+    private TitleBarView titleBar;
+    private RadioButton optionARadio;
+    private RadioButton optionBRadio;
+    private RadioButton optionCRadio;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_occuption);
+        sd.a().a(this);
+        initViews();
+    }
+
+    private void initViews() {
+        titleBar = findViewById(R.id.titleView);
+        optionARadio = findViewById(R.id.optionA);
+        optionBRadio = findViewById(R.id.optionB);
+        optionCRadio = findViewById(R.id.optionC);
+
+        titleBar.setActivity(this);
+
+        optionARadio.setOnCheckedChangeListener(this);
+        optionBRadio.setOnCheckedChangeListener(this);
+        optionCRadio.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * The codes are not in option order: A is 0, B is 2 and C is 1, and submit sends them as
+     * "crowd". Only a newly checked button acts, and each one opens DispositionActivity again.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            int id = compoundButton.getId();
+            if (id == R.id.optionA) {
+                GlobalState.setCounterC(0);
+            } else if (id == R.id.optionB) {
+                GlobalState.setCounterC(2);
+            } else if (id == R.id.optionC) {
+                GlobalState.setCounterC(1);
+            }
+
+            DispositionActivity.start(this);
+        }
+    }
+
+    /**
+     * Paired with the sd.a().a(this) call in onCreate.
+     */
+    @Override
+    protected void onDestroy() {
+        sd.a().b(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Closes this step when DrivingLicenseActivity posts FinishEvent after a successful submit.
+     */
+    @sn
+    public void finishActivity(FinishEvent msg) {
+        finish();
+    }
+}

@@ -1,0 +1,90 @@
+package com.evvirio.student.home.activity.rcdset;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.evvirio.student.home.R;
+import com.utils.BaseActivity;
+import com.utils.TitleBarView;
+
+import unnamed.FinishEvent;
+import unnamed.GlobalState;
+import unnamed.sd;
+import unnamed.sn;
+
+/**
+ * Follows DispositionActivity. It stores the expected tuition answer and opens TimeActivity.
+ */
+public class TuitionActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+
+    private TitleBarView titleBar;
+    private RadioButton optionARadio;
+    private RadioButton optionBRadio;
+    private RadioButton optionCRadio;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tuition);
+        sd.a().a(this);
+        initViews();
+    }
+
+    public static void start(Context from) {
+        Intent intent = new Intent(from, TuitionActivity.class);
+        from.startActivity(intent);
+    }
+
+    private void initViews() {
+        titleBar = findViewById(R.id.titleView);
+        optionARadio = findViewById(R.id.optionA);
+        optionBRadio = findViewById(R.id.optionB);
+        optionCRadio = findViewById(R.id.optionC);
+
+        titleBar.setActivity(this);
+
+        optionARadio.setOnCheckedChangeListener(this);
+        optionBRadio.setOnCheckedChangeListener(this);
+        optionCRadio.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * A, B and C map to 0, 1 and 2, and submit sends them as "expectationTuition". Unchecking
+     * fires with b false and is ignored. Each new check opens another TimeActivity.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            int id = compoundButton.getId();
+            if (id == R.id.optionA) {
+                GlobalState.setCounterE(0);
+            } else if (id == R.id.optionB) {
+                GlobalState.setCounterE(1);
+            } else if (id == R.id.optionC) {
+                GlobalState.setCounterE(2);
+            }
+
+            TimeActivity.start(this);
+        }
+    }
+
+    /**
+     * Paired with the sd.a().a(this) call in onCreate, and made before the superclass tears down.
+     */
+    @Override
+    protected void onDestroy() {
+        sd.a().b(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Closes this step once DrivingLicenseActivity posts FinishEvent after a successful submit.
+     */
+    @sn
+    public void finishActivity(FinishEvent msg) {
+        finish();
+    }
+}

@@ -1,0 +1,114 @@
+package com.utils.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.utils.DensityUtil;
+import com.utils.R;
+
+/**
+ * 带标题的ListView
+ */
+public class TypeWithListViewExtend extends LinearLayout {
+
+    private View rootView;
+    private TextView typeName;
+    private TextView showAll;
+    private ListView recyclerView;
+    private Context context;
+    private String title;//标题
+    private Intent intent;//显示更多（全部）时候对应的Intent
+    private int showAllBtnNum = 3;//超过这个值就会显示 显示更多（全部）按钮
+
+    public TypeWithListViewExtend(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        this.context = context;
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_type_list_extend_view, this);
+        // This reuses TypeWithListView's styleable, so the title comes from the twlv_type
+        // attribute. A missing attribute leaves it null, which shows as empty text.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeWithListView);
+        title = typedArray.getString(R.styleable.TypeWithListView_twlv_type);//获取标题
+        initView();
+    }
+
+    private void initView() {
+        typeName = (TextView) rootView.findViewById(R.id.typeName);
+        showAll = (TextView) rootView.findViewById(R.id.showAll);
+        recyclerView = (ListView) rootView.findViewById(R.id.recyclerView);
+        showAll.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no intent set, tapping the button does nothing.
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
+            }
+        });
+        typeName.setText(title);
+    }
+
+    /**
+     * 设置标题右边“全部”按钮的跳转页面
+     */
+    public void setShowAllIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    /**
+     * 给ListView添加适配器并且设置显示“全部”按钮
+     */
+    public void setListViewAdapter(BaseAdapter adapter, int totalCount) {
+        recyclerView.setAdapter(adapter);
+        // The threshold is read only here, so setShowAllBtnNum must run before this call. The
+        // button is only ever shown here and never hidden again.
+        if (totalCount > showAllBtnNum) {
+            showAll.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 获取ListView对象
+     */
+    public ListView getListView() {
+        return recyclerView;
+    }
+
+    /**
+     * 给查看更多（全部）按钮添加点击事件
+     */
+    public void setCheckAllClickLisenter(OnClickListener itemClickListener) {
+        // This replaces the listener set in initView, so an intent from setShowAllIntent is no
+        // longer started.
+        showAll.setOnClickListener(itemClickListener);
+    }
+
+    /**
+     * 设置显示出显示更多（全部）按钮的阈值
+     */
+    public void setShowAllBtnNum(int showAllBtnNum) {
+        this.showAllBtnNum = showAllBtnNum;
+    }
+
+    /**
+     * 增加ListView的上边距（dp）
+     */
+    public void setListViewMargin(int margin) {
+        ViewGroup.MarginLayoutParams marginLayoutParams = (MarginLayoutParams) recyclerView.getLayoutParams();
+        // This adds to the current top margin instead of replacing it. Two calls with 8 add 16 dp
+        // in total.
+        marginLayoutParams.setMargins(marginLayoutParams.leftMargin,
+                marginLayoutParams.topMargin + DensityUtil.dp2px(context, margin),
+                marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+    }
+
+}
