@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tamic.novate.callback.RxStringCallback;
 
-public abstract class HttpCallBack extends RxStringCallback {
+public abstract class HttpCallBack<T> extends RxStringCallback {
     private Class resultClass;
 
     public HttpCallBack(Class resultClass){
@@ -16,7 +16,7 @@ public abstract class HttpCallBack extends RxStringCallback {
         try {
             ReponseInfo info = GsonUtils.fromJsonObject(response, resultClass);
             if(info.getCode().equals("0")){
-                onSuccess(info.getData());
+                onSuccess((T) info.getData());
             }else{
                 if(info.getMsg()!=null)
                     Log.e("HttpCallBack", tag + ":" + info.getMsg());
@@ -41,6 +41,6 @@ public abstract class HttpCallBack extends RxStringCallback {
     }
 
 
-    public abstract void onSuccess(Object obj);
+    public abstract void onSuccess(T obj);
     public abstract void onFail(String msg);
 }

@@ -8,7 +8,7 @@ import com.utils.SignUtil;
 import java.util.Map;
 
 public class NovateUtil {
-    public static String Url = "http://203.0.113.1:9002/v2x/";
+    public static String Url = System.getProperty("api.url", "http://203.0.113.1:9002/v2x/");
 
     private static Novate novate = null;
     private static Context appContext;

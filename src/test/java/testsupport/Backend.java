@@ -1,0 +1,48 @@
+package testsupport;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubbackend.StubBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in backend once on a free port and points the app at it (api.url). */
+public final class Backend {
+    private static StubBackend backend;
+
+    public static synchronized StubBackend get() {
+        if (backend == null) {
+            try {
+                backend = new StubBackend(0).start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.url", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** Idles the main looper until the reference is set, as network answers come back on it. */
+    public static <T> T await(AtomicReference<T> result) {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (result.get() == null) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        if (result.get() == null) {
+            fail("no answer from the stand-in backend");
+        }
+        return result.get();
+    }
+
+    private Backend() {
+    }
+}
