@@ -3,17 +3,21 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.utils.DensityUtil;
+import com.youth.banner.loader.ImageLoader;
 
-public class RoundedImageLoader extends nt {
+public class RoundedImageLoader extends ImageLoader {
     public RoundedImageLoader() {
     }
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // Radius is 6dp converted to pixels through the given context on every load.
         int corner = DensityUtil.dp2px(context, 6.0F);
-        jb options = jb.a(new gr(corner));
-        ax.b(context).a(path).a(options).a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(corner));
+        Glide.with(context).load(path).apply(options).into(imageView);
     }
 }

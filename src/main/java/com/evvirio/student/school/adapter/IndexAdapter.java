@@ -18,7 +18,7 @@ import unnamed.DaoHelper;
 /**
  * @explain：题目序号adapter
  */
-public class IndexAdapter extends BaseQuickAdapter<ExerciseInfo> {
+public class IndexAdapter extends BaseQuickAdapter<ExerciseInfo, BaseViewHolder> {
 
     public IndexAdapter(@Nullable List<ExerciseInfo> data, String userId, int subjectType) {
         super(R.layout.item_topic, data);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * @explain：成绩列表adapter
  */
-public class ResultListAdapter extends BaseQuickAdapter<ResultBean> {
+public class ResultListAdapter extends BaseQuickAdapter<ResultBean, BaseViewHolder> {
     /**
      * The trailing space in the pattern appears in the displayed date.
      */

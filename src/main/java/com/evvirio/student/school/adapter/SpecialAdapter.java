@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * @explain：专项练习列表adapter
  */
-public class SpecialAdapter extends BaseQuickAdapter<SpecialExercises> {
+public class SpecialAdapter extends BaseQuickAdapter<SpecialExercises, BaseViewHolder> {
     public SpecialAdapter(@Nullable List<SpecialExercises> data) {
         super(R.layout.item_special, data);
     }

@@ -68,14 +68,14 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BannerClickListener;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 import unnamed.ChangeCityEvent;
 import unnamed.ComboAdapter;
 import unnamed.EventBus;
 import unnamed.HomeContract;
 import unnamed.HomePermissions;
 import unnamed.HomePresenterImpl;
-import unnamed.ImageLoader2;
 import unnamed.LoginSuccessEvent;
 import unnamed.RoundedImageLoader;
 import unnamed.Subscribe;
@@ -241,9 +241,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         contentlp.topMargin = contentHeight;
 
         // 处理下拉刷新和上拉加载的相关代码
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.f<CustomerScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<CustomerScrollView>() {
             @Override
-            public void a(PullToRefreshBase<CustomerScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<CustomerScrollView> refreshView) {
                 // The list is cleared and paging restarts at 0 before the request. The response's
                 // addAll then rebuilds the list instead of appending to the old one.
                 comboList.clear();
@@ -253,7 +253,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void b(PullToRefreshBase<CustomerScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<CustomerScrollView> refreshView) {
                 // pageIndex already points to the next page, because showRecommendCombos
                 // increments it.
                 presenter.loadRecommendCombos(cityCode, pageIndex);
@@ -283,9 +283,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         /**
          * 滚动监听，渐显扫描二维码和定位图标
          */
-        ((CustomerScrollView) refreshScrollView.getRefreshableView()).setScrollViewListener(new CustomerScrollView.a() {
+        ((CustomerScrollView) refreshScrollView.getRefreshableView()).setScrollViewListener(new CustomerScrollView.ScrollViewListener() {
             @Override
-            public void a(CustomerScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged2(CustomerScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (y <= 10) {
                     // isDarkStatusBar makes StatusBarUtil get called only when the mode actually
                     // changes, not on every scroll event.
@@ -363,13 +363,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     };
 
     private void initBanner() {
-        bannerView.c(1);
-        bannerView.a(new RoundedImageLoader());
-        bannerView.a(ImageLoader2.DEFAULT);
-        bannerView.a(true);
+        bannerView.setBannerStyle(1);
+        bannerView.setImageLoader(new RoundedImageLoader());
+        bannerView.setBannerAnimation(Transformer.Default);
+        bannerView.isAutoPlay(true);
         bannerView.setPadding(12, 0, 12, 0);
-        bannerView.a(5000);
-        bannerView.b(6);
+        bannerView.setDelayTime(5000);
+        bannerView.setIndicatorGravity(6);
         bannerView.setBackgroundResource(R.drawable.banner_bg);
         // 滑动时背景色在相邻两张banner的颜色之间渐变
         bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -404,9 +404,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 Log.d("OKhttp", "onPageScrollStateChanged: " + state);
             }
         });
-        bannerView.a(new BannerClickListener() {
+        bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 MobclickAgent.onEvent(getActivity(), "TapBanner");
                 handleBannerClick(position);
             }
@@ -624,16 +624,16 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         comboAdapter.notifyDataSetChanged();
         // pageIndex counts the pages received. It is the page that the next pull-up requests.
         pageIndex++;
-        if (refreshScrollView.i()) {
-            refreshScrollView.j();
+        if (refreshScrollView.isRefreshing()) {
+            refreshScrollView.onRefreshComplete();
         }
         // The server pages by 10. A full page enables pull-up for the next page, and a shorter
         // page marks the end. If the last page holds exactly 10 items, one more request returns an
         // empty page, which then switches pull-up off.
         if (comboInfo.getComboList().size() == 10) {
-            refreshScrollView.setMode(PullToRefreshBase.b.BOTH);
+            refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            refreshScrollView.setMode(PullToRefreshBase.b.PULL_FROM_START);
+            refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -683,8 +683,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             bannerPaths.add(info.getBanner_path());
             bannerBackgroundPics.add(info.getBanner_background_pic());
         }
-        bannerView.a(bannerPaths);
-        bannerView.a();
+        bannerView.setImages(bannerPaths);
+        bannerView.start();
         // getHeight() is 0 if the banner has not been laid out yet. Then the title fade computes
         // against 0.
         bannerHalfHeight = bannerView.getHeight() / 2;

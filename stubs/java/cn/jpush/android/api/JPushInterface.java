@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the JPush SDK (cn.jpush.android), a push service that can't be had here. It
+ * reaches no server: the alias the app sets or deletes is kept in the shared preferences file
+ * "jpush_standin" (key "alias"), where the push service would have registered it.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.Set;
+
+public class JPushInterface {
+    private static final String PREFS = "jpush_standin";
+
+    public static void init(Context context) {
+        Log.i("JPush", "stand-in: no push service");
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        prefs(context).edit().putString("alias", alias).apply();
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        prefs(context).edit().remove("alias").apply();
+    }
+
+    public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
+        setAlias(context, 0, alias);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(0, alias, tags);
+            }
+        });
+    }
+
+    private static android.content.SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for RWidgetHelper (com.ruffian.library.widget), which no registry serves: a plain
+ * EditText that takes the R widget XML attributes (see RBackground).
+ */
+package com.ruffian.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class REditText extends EditText {
+    public REditText(Context context) {
+        super(context);
+    }
+
+    public REditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        RBackground.apply(this, attrs);
+    }
+}

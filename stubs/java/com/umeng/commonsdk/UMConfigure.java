@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng SDK (com.umeng), an analytics service that can't be had here: setup
+ * is accepted and nothing is sent.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+    }
+}
