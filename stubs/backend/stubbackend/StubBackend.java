@@ -154,7 +154,7 @@ public class StubBackend {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Request request = new Request();
-        if (type != null && type.startsWith("multipart/form-data")) {
+        if (type != null && type.startsWith("multipart/")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
         } else {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {

@@ -35,7 +35,7 @@ public final class CallPhonePermissionHelper {
     public static void handlePermissionResult(CourseDetailActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.hasPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.callCoach();
                 } else {
                     target.onCallPermissionDenied();

@@ -12,7 +12,7 @@ public final class CameraPermissionHelper {
   /** Check to see we have the necessary permissions for this app, and ask for them if we don't. */
   public static void requestCameraPermission(DriveFragment activity) {
     // If permission is already granted, the scanner opens directly without a prompt.
-    if (PermissionCheckUtil.hasPermissions(activity.getActivity(), CAMERA_PERMISSION)) {
+    if (PermissionUtils.hasPermissions(activity.getActivity(), CAMERA_PERMISSION)) {
       activity.openQrScanner();
     } else {
       activity.requestPermissions(CAMERA_PERMISSION, CAMERA_PERMISSION_CODE);
@@ -25,7 +25,7 @@ public final class CameraPermissionHelper {
    */
   public static void handleRequestResult(DriveFragment activity, int requestCode, int[] result){
     if (requestCode == CAMERA_PERMISSION_CODE) {
-      if (PermissionCheckUtil.allGranted(result)) {
+      if (PermissionUtils.verifyPermissions(result)) {
         activity.openQrScanner();
       } else {
         activity.showCameraPermissionDenied();

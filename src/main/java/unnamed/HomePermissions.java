@@ -16,8 +16,8 @@ public final class HomePermissions {
      * the result callback.
      */
     public static void requestLocation(NewHomeFragment fragment) {
-        if (ua.a(fragment.getActivity(), locationPermissions)) {
-            fragment.startLocation();
+        if (PermissionUtils.hasPermissions(fragment.getActivity(), locationPermissions)) {
+            fragment.startLocating();
         } else {
             fragment.requestPermissions(locationPermissions, 4);
         }
@@ -25,8 +25,8 @@ public final class HomePermissions {
     }
 
     public static void requestCallPhone(NewHomeFragment fragment) {
-        if (ua.a(fragment.getActivity(), callPhonePermissions)) {
-            fragment.callPhone();
+        if (PermissionUtils.hasPermissions(fragment.getActivity(), callPhonePermissions)) {
+            fragment.callContactPhone();
         } else {
             fragment.requestPermissions(callPhonePermissions, 3);
         }
@@ -34,8 +34,8 @@ public final class HomePermissions {
     }
 
     public static void requestCamera(NewHomeFragment fragment) {
-        if (ua.a(fragment.getActivity(), cameraPermissions)) {
-            fragment.startQrScan();
+        if (PermissionUtils.hasPermissions(fragment.getActivity(), cameraPermissions)) {
+            fragment.openQrCodeScan();
         } else {
             fragment.requestPermissions(cameraPermissions, 5);
         }
@@ -49,20 +49,20 @@ public final class HomePermissions {
     public static void onRequestPermissionsResult(NewHomeFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (ua.a(grantResults)) {
-                    fragment.callPhone();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    fragment.callContactPhone();
                 }
                 break;
             case 4:
-                if (ua.a(grantResults)) {
-                    fragment.startLocation();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    fragment.startLocating();
                 }
                 break;
             case 5:
-                if (ua.a(grantResults)) {
-                    fragment.startQrScan();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    fragment.openQrCodeScan();
                 } else {
-                    fragment.showCameraPermissionError();
+                    fragment.onCameraPermissionDenied();
                 }
         }
     }

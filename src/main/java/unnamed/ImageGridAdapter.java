@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ImageGridAdapter  extends BaseAdapter{
         // position.
         View item  = LayoutInflater.from(context).inflate(R.layout.item_img_gridview,null);
         ImageView imageView = item.findViewById(R.id.imageView);
-        ImageLoader.with(context).load(imageUrls.get(i)).into(imageView);
+        Glide.with(context).load(imageUrls.get(i)).into(imageView);
         return item;
     }
 }

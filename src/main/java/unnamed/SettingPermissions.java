@@ -12,7 +12,7 @@ public final class SettingPermissions {
      * and callPhone runs only after the check passes.
      */
     public static void requestCallPhone(SettingActivity settingActivity) {
-        if (ua.a(settingActivity, callPhonePermissions)) {
+        if (PermissionUtils.hasPermissions(settingActivity, callPhonePermissions)) {
             settingActivity.callPhone();
         } else {
             ActivityCompat.requestPermissions(settingActivity, callPhonePermissions, 0);
@@ -21,7 +21,7 @@ public final class SettingPermissions {
     }
 
     public static void onRequestPermissionsResult(SettingActivity settingActivity, int requestCode, int[] grantResults) {
-        if (requestCode == 0 && ua.a(grantResults)) {
+        if (requestCode == 0 && PermissionUtils.verifyPermissions(grantResults)) {
             settingActivity.callPhone();
         }
 

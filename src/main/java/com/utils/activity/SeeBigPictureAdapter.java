@@ -12,7 +12,7 @@ import com.utils.photoview.PhotoView;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 显示大图的适配器
@@ -40,7 +40,7 @@ public class SeeBigPictureAdapter extends PagerAdapter {
         // itself is returned as the page key, so isViewFromObject can compare by identity.
         View view = LayoutInflater.from(context).inflate(R.layout.item_bit_picture, null);
         PhotoView photoView = view.findViewById(R.id.photoView);
-        ImageLoader.with(context).load(imgList.get(position)).into(photoView);
+        Glide.with(context).load(imgList.get(position)).into(photoView);
         container.addView(view);
         return view;
     }

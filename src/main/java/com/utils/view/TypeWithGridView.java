@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.utils.DensityUtil;
 import com.utils.R;
+import com.utils.imageselect.NoScrollGridView;
 
 /**
  * 带标题的网格列表

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogUtil;
-import unnamed.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.NullSafeStringPair;
 import unnamed.StringUtil;
 import unnamed.StudentTypeChangeEvent;
@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // and tells subscribers.
                 if (type.equals("115")) {
                     SPUtils.putInt("student_type", 0);
-                    MessageBus.getInstance().post(new StudentTypeChangeEvent());
+                    EventBus.getDefault().post(new StudentTypeChangeEvent());
                 }
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {

@@ -28,8 +28,8 @@ import com.utils.view.PersonalCenterItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RouteNavigator;
 
 /**
@@ -135,9 +135,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 GsonSelfInfo gsonSelfInfo = (GsonSelfInfo) t;
                 GsonSelfInfo.SelfInfo student = gsonSelfInfo.getStudent();
                 userName.setText(student.getStudentName());
-                ImageOptions options = new ImageOptions();
+                RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.default_my_user_photo);
-                ImageLoader.with(getActivity()).load(student.getStudentHeadPic()).apply(options).into(userPhoto);
+                Glide.with(getActivity()).load(student.getStudentHeadPic()).apply(options).into(userPhoto);
 
                 // Example: own time 5 with total "16" for subject two and 3 with "20" for subject
                 // three gives "科目二5/16  科目三3/20". %d needs the own-time getters to return an

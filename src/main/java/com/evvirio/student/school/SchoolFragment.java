@@ -33,8 +33,8 @@ import java.util.Map;
 
 import unnamed.AnswerStateUtil;
 import unnamed.DbManager;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 刷题界面
@@ -66,7 +66,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
         super.onCreate(savedInstanceState);
         // The matching call in onDestroy takes the same instance, so registration lasts for the
         // fragment's whole lifetime.
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -254,7 +254,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
      * Clears the local answer data off the main thread, as the existing note says. Exercise tables
      * and stored version strings are left alone.
      */
-    @sn
+    @Subscribe
     public void onLoginOut(LoginOutEvent loginOutEvent){
         new Thread(new Runnable() {
             @Override
@@ -269,7 +269,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
 
     @Override
     public void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

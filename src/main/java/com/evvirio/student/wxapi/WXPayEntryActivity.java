@@ -24,7 +24,7 @@ import com.utils.http.NovateUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.sd;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				PayStateInfo payStateInfo = (PayStateInfo) object;
 				if(payStateInfo.getPay_result() == 1){
 					PaySuccessActivity.start(WXPayEntryActivity.this);
-					sd.a().c(new WeChatPaySuccessEvent());
+					EventBus.getDefault().post(new WeChatPaySuccessEvent());
 					finish();
 				}else{
 					// Up to six queries run: the first plus five retries 2000 ms apart, about 10 s

@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.PermissionHelper;
 
 /**
@@ -109,7 +109,7 @@ public class InviteFriendActivity extends BaseActivity  implements View.OnClickL
         if(pic.isEmpty()){
             headPhoto.setImageResource(R.drawable.default_my_user_photo);
         }else{
-            ImageLoader.with(this).load(pic).into(headPhoto);
+            Glide.with(this).load(pic).into(headPhoto);
         }
 
         invite.setText(SPUtils.getString("student_name") +"\n邀请你使用示例驾校" );

@@ -10,7 +10,7 @@ import com.evvirio.student.home.R;
 import com.utils.BaseActivity;
 import com.utils.TitleBarView;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PayExitEvent;
 
 /**

@@ -11,7 +11,7 @@ import com.utils.BaseActivity;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PackageDetailEvent;
 import unnamed.PayExitEvent;
 

@@ -8,8 +8,8 @@ import com.evvirio.student.home.R;
 import com.evvirio.student.home.bean.PackDetailInfo;
 import com.ruffian.library.widget.RImageView;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows each student's head picture and name, always with the item_buyed_student layout.
@@ -32,10 +32,10 @@ public class BuyedStudentAdapter extends BaseQuickAdapter<PackDetailInfo.Student
 
         // A new options object is built for each bound row so the default user photo shows until
         // the head picture is loaded.
-        ImageOptions options = new ImageOptions();
-        options.setPlaceholder(R.drawable.default_my_user_photo);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.default_my_user_photo);
 
-        ImageLoader.with(mContext).load(item.getStudentHeadPic()).apply(options).into(userPhoto);
+        Glide.with(mContext).load(item.getStudentHeadPic()).apply(options).into(userPhoto);
         userName.setText(item.getStudentName());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.evvirio.student.home.R;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager with one page per image URL. The page count is the array length, so the array must not be
@@ -43,7 +43,7 @@ public class CarImageAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_car_detail,null);
         ImageView photoView = (ImageView) view.findViewById(R.id.photoView);
 
-        ImageLoader.with(context).load(images[position]).into(photoView);
+        Glide.with(context).load(images[position]).into(photoView);
 
         // The page has to be added to the container here; destroyItem removes this same view
         // object.

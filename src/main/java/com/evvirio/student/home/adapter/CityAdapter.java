@@ -11,7 +11,7 @@ import com.ruffian.library.widget.RImageView;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists cities with picture and name, and marks the one whose name equals selectedCity.
@@ -35,7 +35,7 @@ public class CityAdapter extends BaseQuickAdapter<GsonCityInfo.CityInfo,BaseView
         ImageView checkView = helper.getView(R.id.chooseStae);
         TextView cityName = helper.getView(R.id.cityName);
 
-        ImageLoader.with(mContext).load(item.getCityPic()).into(cityImageView);
+        Glide.with(mContext).load(item.getCityPic()).into(cityImageView);
         cityName.setText(item.getCityName());
 
         // Matching is by exact name, not by id, and the item name must not be null. A null

@@ -14,8 +14,8 @@ import com.utils.CourseTimeUtils;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Course rows with coach, state icon, score, training time and place. An optional limit fixes the
@@ -68,9 +68,9 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseInfo, BaseViewHold
             scopeView.setVisibility(View.VISIBLE);
         }
 
-        ImageOptions options = new ImageOptions();
-        options.setPlaceholder(R.drawable.default_my_user_photo);
-        ImageLoader.with(mContext).load(item.getHead_pic()).apply(options).into(coachPhoto);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.default_my_user_photo);
+        Glide.with(mContext).load(item.getHead_pic()).apply(options).into(coachPhoto);
 
         stateView.setImageResource(CourseStateUtil.getStateResource(item.getStatus()));
 

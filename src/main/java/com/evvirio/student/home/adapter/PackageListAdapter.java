@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.DateSubUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ShareUtil;
 
 /**
@@ -70,7 +70,7 @@ public class PackageListAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHold
         LinearLayout endTimeLayout = helper.getView(R.id.endTimeLayout);
         TextView stateText = helper.getView(R.id.endFlag);
 
-        ImageLoader.with(mContext).load(item.getCoverPic()).into(packageImg);
+        Glide.with(mContext).load(item.getCoverPic()).into(packageImg);
 
             // Layout manager, divider and adapter are set only on the first bind of a view, so
             // decorations do not stack. Later binds of a recycled view leave the strip as it was.

@@ -15,7 +15,7 @@ import com.utils.activity.SeeBigPictureActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Strip of package pictures. A tap opens either the big-picture viewer or the package detail,
@@ -76,8 +76,8 @@ public class PackagePicAdapter extends RecyclerView.Adapter {
         PackageImgHolder imgHolder = (PackageImgHolder) holder;
 
         final String pictureName = pictures.get(position);
-        ImageLoader.with(context).load(imgHolder.image);
-        ImageLoader.with(context).load(pictureName).into(imgHolder.image);
+        Glide.with(context).load(imgHolder.image);
+        Glide.with(context).load(pictureName).into(imgHolder.image);
 
         // Set on every bind so the click uses this row's position and not the one from the
         // holder's previous item.

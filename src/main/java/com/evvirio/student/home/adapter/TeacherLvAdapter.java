@@ -13,8 +13,8 @@ import com.utils.FormatUtil;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Coach rows with photo, score, name and one label that shows either the position or a full state.
@@ -37,10 +37,10 @@ public class TeacherLvAdapter extends BaseQuickAdapter<TeacherInfo,BaseViewHolde
         TextView scopeView = helper.getView(R.id.score);
         TextView teacherPosition = helper.getView(R.id.position);
 
-        ImageOptions options = new ImageOptions();
-        options.setPlaceholder(R.drawable.coach_default_photo);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.coach_default_photo);
 
-        ImageLoader.with(mContext).load(item.getPhotoPath()).apply(options).into(coachPhoto);
+        Glide.with(mContext).load(item.getPhotoPath()).apply(options).into(coachPhoto);
         // A score of 0 shows a "none" text. Other scores go through FormatUtil.formatValue.
         scopeView.setText("综合评分：" + (item.getScope() == 0 ? "暂无" : "" + FormatUtil.formatValue(item.getScope())));
 

@@ -11,7 +11,7 @@ import com.evvirio.student.home.bean.CarInfo;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Car rows with first picture, model, licence level and place. An optional limit fixes the row
@@ -56,7 +56,7 @@ public class TrainCarAdapter extends BaseQuickAdapter<CarInfo,BaseViewHolder> {
          String[] pictures = item.getPics().split(",");
 
         if (pictures.length > 0) {
-            ImageLoader.with(mContext).load(pictures[0]).into(carPicture);
+            Glide.with(mContext).load(pictures[0]).into(carPicture);
         }
 
         carName.setText(item.getModel());

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one complaint and the course it concerns. The student can revoke the complaint after
@@ -112,7 +112,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                 // must contain both.
                 GsonComplainDetail detail = (GsonComplainDetail) o;
                 CourseInfo course = detail.getCourse();
-                ImageLoader.with(ComplainDetailActivity.this).load(course.getHead_pic()).into(photoView);
+                Glide.with(ComplainDetailActivity.this).load(course.getHead_pic()).into(photoView);
                 nameView.setText(course.getTeacher_name());
                 scopeView.setText("综合评分：" + course.getComposite_score());
                 dateTimeView.setText("训练时间:" + CourseTimeUtils.getTimeString(course.getBeginDate(), course.getEndDate()));
@@ -137,9 +137,9 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
                 if (complaint.getComplaint_pic_one() == null && complaint.getComplaint_pic_two() == null && complaint.getComplaint_pic_three() == null) {
                     picLayout.setVisibility(View.GONE);
                 } else {
-                    ImageLoader.with(ComplainDetailActivity.this).load(complaint.getComplaint_pic_one()).into(firstPicView);
-                    ImageLoader.with(ComplainDetailActivity.this).load(complaint.getComplaint_pic_two()).into(secondPicView);
-                    ImageLoader.with(ComplainDetailActivity.this).load(complaint.getComplaint_pic_three()).into(thirdPicView);
+                    Glide.with(ComplainDetailActivity.this).load(complaint.getComplaint_pic_one()).into(firstPicView);
+                    Glide.with(ComplainDetailActivity.this).load(complaint.getComplaint_pic_two()).into(secondPicView);
+                    Glide.with(ComplainDetailActivity.this).load(complaint.getComplaint_pic_three()).into(thirdPicView);
                 }
             }
         });

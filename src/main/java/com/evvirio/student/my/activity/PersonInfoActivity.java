@@ -1,5 +1,7 @@
 package com.evvirio.student.my.activity;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -37,11 +39,9 @@ import java.util.Map;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-import unnamed.ax;
-import unnamed.jb;
-import unnamed.oq;
-import unnamed.or;
-import unnamed.ow;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Screen for editing the student's avatar, nickname, gender and face photo. Starting values come
@@ -104,9 +104,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if(!headPicUrl.isEmpty()){
             hasHeadPic = true;
         }
-        jb options = new jb();
-        options.a(R.drawable.default_my_user_photo);
-        ax.a(this).a(headPicUrl).a(options).a(photoImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.default_my_user_photo);
+        Glide.with(this).load(headPicUrl).apply(options).into(photoImage);
 
         studentName = SPUtils.getString("student_name");
         if(!studentName.isEmpty()){
@@ -116,7 +116,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         facePicUrl = SPUtils.getString("face_pic");
         if(!facePicUrl.isEmpty()){
             hasFacePic = true;
-            ax.a(this).a(facePicUrl).a(faceImage);
+            Glide.with(this).load(facePicUrl).into(faceImage);
         }
 
         // Stored gender 1 shows 女 and 2 shows 男. Any other value, including the default 0, leaves
@@ -220,7 +220,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             if(selectedImgs.size() > 0){
                 String filePath = selectedImgs.get(0).getPhotoPath();
 
-                ax.a(this).a(filePath).a(photoImage);
+                Glide.with(this).load(filePath).into(photoImage);
                 headPicPath = filePath;
                 headPicChanged = true;
                 updateCommitButton();
@@ -233,7 +233,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 // The picked path overwrites facePicUrl, so from here on the field holds a local
                 // file path rather than the stored URL.
                 facePicUrl = filePath;
-                ax.a(this).a(filePath).a(faceImage);
+                Glide.with(this).load(filePath).into(faceImage);
 
                 faceChanged = true;
                 updateCommitButton();
@@ -289,7 +289,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         // With no new picture there is nothing to compress, so the text fields are posted at once.
         if(!headPicChanged && !faceChanged){
-            or.a builder = new or.a().a(or.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             postInfo(builder);
         }
     }
@@ -306,32 +306,32 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             switch (msg.what){
                 case 1:
                     if(headPicChanged && !faceChanged){
-                        or.a builder = new or.a().a(or.e);
+                        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                        builder.a("headPic", headFile.getName(), ow.create(oq.a("image/*"), headFile));
+                        builder.addFormDataPart("headPic", headFile.getName(), RequestBody.create(MediaType.parse("image/*"), headFile));
                         postInfo(builder);
                     }else if(headPicChanged && faceChanged){
                         // With both flags set, nothing is sent until the other compression has
                         // stored its file. The later of the two messages does the upload.
                         if(headFile != null && faceFile != null){
-                            or.a builder = new or.a().a(or.e);
-                            builder.a("headPic", headFile.getName(), ow.create(oq.a("image/*"), headFile));
-                            builder.a("facePic", faceFile.getName(), ow.create(oq.a("image/*"), faceFile));
+                            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                            builder.addFormDataPart("headPic", headFile.getName(), RequestBody.create(MediaType.parse("image/*"), headFile));
+                            builder.addFormDataPart("facePic", faceFile.getName(), RequestBody.create(MediaType.parse("image/*"), faceFile));
                             postInfo(builder);
                         }
                     }
                     break;
                 case 2:
                     if(faceChanged && !headPicChanged){
-                        or.a builder = new or.a().a(or.e);
+                        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                        builder.a("facePic", faceFile.getName(), ow.create(oq.a("image/*"), faceFile));
+                        builder.addFormDataPart("facePic", faceFile.getName(), RequestBody.create(MediaType.parse("image/*"), faceFile));
                         postInfo(builder);
                     }else if(headPicChanged && faceChanged){
                         if(headFile != null && faceFile != null){
-                            or.a builder = new or.a().a(or.e);
-                            builder.a("headPic", headFile.getName(), ow.create(oq.a("image/*"), headFile));
-                            builder.a("facePic", faceFile.getName(), ow.create(oq.a("image/*"), faceFile));
+                            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                            builder.addFormDataPart("headPic", headFile.getName(), RequestBody.create(MediaType.parse("image/*"), headFile));
+                            builder.addFormDataPart("facePic", faceFile.getName(), RequestBody.create(MediaType.parse("image/*"), faceFile));
                             postInfo(builder);
                         }
                     }
@@ -344,10 +344,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * 提交信息
      * @param builder 提交信息
      */
-    private void postInfo(or.a builder){
+    private void postInfo(MultipartBody.Builder builder){
         String studentId = SPUtils.getString("student_id");
 
-        builder.a("studentId", studentId);
+        builder.addFormDataPart("studentId", studentId);
 
         String gender = genderText.getText().toString();
 
@@ -360,8 +360,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             sex = 1;
         }
 
-        builder.a("sex", sex + "");
-        builder.a("nickName", nickNameEdit.getText().toString());
+        builder.addFormDataPart("sex", sex + "");
+        builder.addFormDataPart("nickName", nickNameEdit.getText().toString());
 
         // The signature covers studentId, sex, nickName and timestamp only, not the picture parts.
         // The same timestamp string goes into both the signed map and the form.
@@ -372,12 +372,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         String timeStamp = String.valueOf(System.currentTimeMillis());
         param.put("timestamp", timeStamp);
 
-        builder.a("timestamp", timeStamp);
+        builder.addFormDataPart("timestamp", timeStamp);
 
         String sign = SignUtil.generateSignature(param);
-        builder.a("sign", sign);
+        builder.addFormDataPart("sign", sign);
 
-        NovateUtil.getNovate().rxUploadWithBody("updateInfo", "student/complete", builder.a(),
+        NovateUtil.getNovate().rxUploadWithBody("updateInfo", "student/complete", builder.build(),
                 new HttpCallBack(UserInfo.class) {
                     @Override
                     public void onSuccess(Object result) {
@@ -416,7 +416,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if(!headPicUrl.isEmpty() && !headPicPath.isEmpty() && headPicUrl != headPicPath){
                     submit();
                 }else{
-                    or.a builder = new or.a();
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
                     postInfo(builder);
                 }
             }

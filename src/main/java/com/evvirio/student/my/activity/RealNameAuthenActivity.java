@@ -1,5 +1,6 @@
 package com.evvirio.student.my.activity;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -30,10 +31,9 @@ import java.util.Map;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-import unnamed.ax;
-import unnamed.oq;
-import unnamed.or;
-import unnamed.ow;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Real-name verification screen. It collects a name, an ID number and three photos (ID front, ID
@@ -166,7 +166,7 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
         String filePath = selectedImgs.get(0).getPhotoPath();
         switch (requestCode){
             case 10:
-                ax.a(this).a(filePath).a(frontImage);
+                Glide.with(this).load(filePath).into(frontImage);
                 frontSelected = true;
 
                 frontPath = filePath;
@@ -174,7 +174,7 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
                 frontChanged = true;
                 break;
             case 11:
-                ax.a(this).a(filePath).a(behindImage);
+                Glide.with(this).load(filePath).into(behindImage);
                 behindSelected = true;
 
                 behindPath = filePath;
@@ -182,7 +182,7 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
                 behindChanged = true;
                 break;
             case 12:
-                ax.a(this).a(filePath).a(faceImage);
+                Glide.with(this).load(filePath).into(faceImage);
                 faceSelected = true;
 
                 facePath = filePath;
@@ -217,21 +217,21 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
     }
 
     private void submit(){
-        or.a builder = new or.a().a(or.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        builder.a("studentId", SPUtils.getString("student_id"));
+        builder.addFormDataPart("studentId", SPUtils.getString("student_id"));
 
         String realName = nameEdit.getText().toString();
-        builder.a("realName", realName);
+        builder.addFormDataPart("realName", realName);
 
         String identityNum = idNoEdit.getText().toString();
-        builder.a("identityNum", identityNum);
+        builder.addFormDataPart("identityNum", identityNum);
 
         // A photo part is attached on a first submission or for a replaced photo. This relies on
         // the process chain having set the matching file before submit() runs.
-        if(!hasCertification || frontChanged)builder.a("identityFrontPic", frontFile.getName(), ow.create(oq.a("image/*"), frontFile));
-        if(!hasCertification || behindChanged)builder.a("identityContraryPic", behindFile.getName(), ow.create(oq.a("image/*"), behindFile));
-        if(!hasCertification || faceChanged)builder.a("facePic", faceFile.getName(), ow.create(oq.a("image/*"), faceFile));
+        if(!hasCertification || frontChanged)builder.addFormDataPart("identityFrontPic", frontFile.getName(), RequestBody.create(MediaType.parse("image/*"), frontFile));
+        if(!hasCertification || behindChanged)builder.addFormDataPart("identityContraryPic", behindFile.getName(), RequestBody.create(MediaType.parse("image/*"), behindFile));
+        if(!hasCertification || faceChanged)builder.addFormDataPart("facePic", faceFile.getName(), RequestBody.create(MediaType.parse("image/*"), faceFile));
 
         // The signature covers studentId, realName, identityNum and timestamp; the photo parts are
         // not signed.
@@ -242,9 +242,9 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
         String time = String.valueOf(System.currentTimeMillis());
         param.put("timestamp", time);
 
-        builder.a("timestamp", time);
-        builder.a("sign", SignUtil.generateSignature(param));
-        NovateUtil.getNovate().rxUploadWithBody("realName", "student/real", builder.a(),
+        builder.addFormDataPart("timestamp", time);
+        builder.addFormDataPart("sign", SignUtil.generateSignature(param));
+        NovateUtil.getNovate().rxUploadWithBody("realName", "student/real", builder.build(),
                 new HttpCallBack(String.class) {
             @Override
             public void onSuccess(Object result) {
@@ -279,9 +279,9 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
                         nameEdit.setText(info.getStudent_name());
                         idNoEdit.setText(info.getId_number());
 
-                        ax.a(RealNameAuthenActivity.this).a(info.getIdentity_front_pic()).a(frontImage);
-                        ax.a(RealNameAuthenActivity.this).a(info.getIdentity_contrary_pic()).a(behindImage);
-                        ax.a(RealNameAuthenActivity.this).a(info.getFace_pic()).a(faceImage);
+                        Glide.with(RealNameAuthenActivity.this).load(info.getIdentity_front_pic()).into(frontImage);
+                        Glide.with(RealNameAuthenActivity.this).load(info.getIdentity_contrary_pic()).into(behindImage);
+                        Glide.with(RealNameAuthenActivity.this).load(info.getFace_pic()).into(faceImage);
 
                         // Attached only after setText, so filling in the server values does not
                         // run updateCommitButton.

@@ -21,7 +21,7 @@ import com.utils.http.NovateUtil;
 
 import java.util.HashMap;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SettingPermissions;
 
 /**
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Order matters: stored user info is cleared first, then other screens hear the
                 // logout, then the push alias is removed, and only then does this screen close.
                 UserInfoUtil.clearUserInfo();
-                AppEventBus.getDefault().post(new LoginOutEvent());
+                EventBus.getDefault().post(new LoginOutEvent());
                 // 1001 is the sequence number JPush returns in its callback for this request.
                 JPushInterface.deleteAlias(SettingActivity.this, 1001);
                 finish();

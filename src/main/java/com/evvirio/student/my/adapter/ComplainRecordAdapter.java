@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one ComplainInfo per row: text, creation time, state label and up to three pictures.
@@ -65,9 +65,9 @@ public class ComplainRecordAdapter extends BaseQuickAdapter<ComplainInfo,BaseVie
             // recycled holders may have hidden the layout before
             picLayout.setVisibility(View.VISIBLE);
             // Once any URL exists, all three slots are loaded, and a null URL is passed on as is.
-            ImageLoader.with(mContext).load(item.getComplaint_pic_one()).into(oneIv);
-            ImageLoader.with(mContext).load(item.getComplaint_pic_two()).into(twoIv);
-            ImageLoader.with(mContext).load(item.getComplaint_pic_three()).into(threeIv);
+            Glide.with(mContext).load(item.getComplaint_pic_one()).into(oneIv);
+            Glide.with(mContext).load(item.getComplaint_pic_two()).into(twoIv);
+            Glide.with(mContext).load(item.getComplaint_pic_three()).into(threeIv);
         }
     }
 }

@@ -49,7 +49,7 @@ import java.util.Map;
 import unnamed.AnswerRecord;
 import unnamed.AnswerStateStore;
 import unnamed.DaoManager;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LastQuestionEvent;
 import unnamed.OnAnswerListener;
 import unnamed.ResultDialog;
@@ -235,7 +235,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
 
         // Posted on answering the last question, before the position moves past it.
         if (viewPager.getCurrentItem() == questions.size()-1)
-            EventDispatcher.getInstance().post(new LastQuestionEvent());
+            EventBus.getDefault().post(new LastQuestionEvent());
 
         info.getChooseIndexList().addAll(chooseIndexList);
 

@@ -20,9 +20,9 @@ import java.util.List;
 
 import unnamed.AnswerResult;
 import unnamed.DaoManager;
-import unnamed.LastQuestionErrorEvent;
-import unnamed.sd;
-import unnamed.sn;
+import unnamed.LastQuestionEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Summary screen after an exercise session: shows right, wrong and undone counts and offers
@@ -47,7 +47,7 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy, so onTheLastQuestionError can reach this fragment
         // only between onCreate and onDestroy.
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -153,15 +153,15 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
         this.sessionId = sessionId;
     }
 
-    @sn
-    public void onTheLastQuestionError(LastQuestionErrorEvent event) {
+    @Subscribe
+    public void onTheLastQuestionError(LastQuestionEvent event) {
         // Recounts so the figures include the final answered question.
         updateCounts();
     }
 
     @Override
     public void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.evvirio.student.school.fragment;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnswerListener;
-import unnamed.ax;
 
 /**
  * Shows one question from ExerciseInfo and judges the user's choice. getVal() holds the correct
@@ -143,7 +143,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // The image view stays in its layout default unless a non-empty picture URL exists.
         if (picUrl != null && !picUrl.isEmpty()) {
             questionImage.setVisibility(View.VISIBLE);
-            ax.a(this).a(exerciseInfo.getPic()).a(questionImage);
+            Glide.with(this).load(exerciseInfo.getPic()).into(questionImage);
         }
         // True/false questions may leave A and B empty. They then show "正确" and "错误", which
         // selectOption also checks.

@@ -1,5 +1,6 @@
 package com.evvirio.student.home.activity.addressdetail;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.evvirio.student.home.bean.AddressDetailInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.BaseActivity;
 import com.utils.TitleBarView;
-import com.utils.view.NoScrollGridView;
+import com.utils.imageselect.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +24,6 @@ import java.util.List;
 import unnamed.AddressInfoContract;
 import unnamed.AddressInfoPresenter;
 import unnamed.ImageGridAdapter;
-import unnamed.ax;
 
 /**
  * 地址详情页面
@@ -120,7 +120,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
             // Zero when show_pic holds only commas, because split drops trailing empty strings:
             // ",," gives length 0. The grid is then hidden.
             if(imageStr.length > 0) {
-                ax.a(this).a(imageStr[0]).a(firstImage);
+                Glide.with(this).load(imageStr[0]).into(firstImage);
 
                 List<String> list = Arrays.asList(imageStr);
                 List<String> imageList = new ArrayList();

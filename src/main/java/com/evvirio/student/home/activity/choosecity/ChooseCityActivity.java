@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.ChangeCityEvent;
 import unnamed.ChooseCityContract;
 import unnamed.ChooseCityPresenter;
-import unnamed.sd;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 选择城市界面
@@ -101,9 +101,9 @@ public class ChooseCityActivity extends BaseActivity implements SwipeRefreshLayo
         ChangeCityEvent event = new ChangeCityEvent();
         event.setCityName(cityInfo.getCityName());
         event.setCityCode(cityInfo.getCityId());
-        // The chosen name and id are sent as a ChangeCityEvent through sd, and the page then
+        // The chosen name and id are sent as a ChangeCityEvent through the EventBus, and the page then
         // closes. No activity result is set.
-        sd.a().c(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

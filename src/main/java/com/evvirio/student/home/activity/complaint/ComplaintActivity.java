@@ -30,7 +30,7 @@ import java.util.List;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ComplaintContract;
 import unnamed.ComplaintPresenter;
 
@@ -142,14 +142,14 @@ public class ComplaintActivity extends BaseActivity  implements View.OnClickList
         @Override
         public void onSetPhotoResouce(ImageView imageView, String path, boolean isLocal) {
             if(isLocal) {
-                ImageLoader.with(ComplaintActivity.this).clear(imageView);
+                Glide.with(ComplaintActivity.this).clear(imageView);
             }
-            ImageLoader.with(ComplaintActivity.this).load(path).into(imageView);
+            Glide.with(ComplaintActivity.this).load(path).into(imageView);
         }
 
         @Override
         public void cancleLoadImg(ImageView imageView) {
-            ImageLoader.with(ComplaintActivity.this).clear(imageView);
+            Glide.with(ComplaintActivity.this).clear(imageView);
         }
     };
 

@@ -41,8 +41,8 @@ import unnamed.CallPhonePermissionHelper;
 import unnamed.CourseDetailContract;
 import unnamed.CourseDetailPresenter;
 import unnamed.ExerciseRecordAdapter;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 课程详情
@@ -183,7 +183,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         }
         int id = view.getId();
         if(id == R.id.lianXiJiaoLian) {
-            CallPhonePermissionHelper.callCoachWithPermissionCheck(this);
+            CallPhonePermissionHelper.requestCallPermission(this);
         } else if(id == R.id.quXiaoYuYue) {
             showCancelDialog();
         } else if(id == R.id.pingJiaKeCheng) {
@@ -304,9 +304,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // 设置adapter
         exerciseList.setAdapter(new ExerciseRecordAdapter(this, exerciseRecords));
 
-        ImageOptions imageOptions = new ImageOptions();
+        RequestOptions imageOptions = new RequestOptions();
         imageOptions.placeholder(R.drawable.default_my_user_photo);
-        ImageLoader.with(this).load(course.getHead_pic()).apply(imageOptions).into(photo);
+        Glide.with(this).load(course.getHead_pic()).apply(imageOptions).into(photo);
         // Status 6 has no teacher assigned yet. The score is made INVISIBLE rather than GONE, so
         // the layout keeps its place.
         if(course.getStatus() == 6) {

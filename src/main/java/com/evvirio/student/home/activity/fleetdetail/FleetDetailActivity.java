@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ComboAdapter;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one fleet's name, score, photo and description, its teachers and its combos, all loaded
@@ -121,7 +121,7 @@ public class FleetDetailActivity extends BaseActivity {
         );
         scoreText.setText("团队综合评分:" + score);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(info.getHead_pic())
                 .into(packageImage);
 

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginSuccessEvent;
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setJPushAlias(info.getStudent().getStudentId() + "");
         checkCityInit();
 
-        EventDispatcher.getInstance().post(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
     }
 
     @Override

@@ -42,10 +42,10 @@ import com.utils.waitdialog.WaitDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IdCardValidator;
-import unnamed.ImageLoader;
-import unnamed.OnEvent;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PackageDetailEvent;
 import unnamed.PayContract;
 import unnamed.PayExitEvent;
@@ -107,7 +107,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_pay_order);
         // Registered for PayExitEvent, PackageDetailEvent and WeChatPaySuccessEvent, each of which
         // closes this page. It is unregistered in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         presenter = new PayPresenter(this);
         payResultHandler = new PayResultHandler(this);
@@ -161,7 +161,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         //设置套餐价格
         packageMoneyText.setText("\u00a5" + MoneyUtil.toMoneyString(moneyNum));
         //加载套餐图片
-        ImageLoader.with(this).load(packagePhotoUrl).into(packageImage);
+        Glide.with(this).load(packagePhotoUrl).into(packageImage);
 
         //15分钟倒计时
         countDownTimer = new CountDownTimer(15 * 60 * 1000, 5 * 1000) {
@@ -360,25 +360,25 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
 
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Cancelling stops the expiry dialog from being shown after the page is destroyed.
         countDownTimer.cancel();
         super.onDestroy();
     }
 
-    @OnEvent
+    @Subscribe
     public void onPayExitEvent(PayExitEvent event) {
 
         finish();
     }
 
-    @OnEvent
+    @Subscribe
     public void onPackageDetailEvent(PackageDetailEvent event) {
 
         finish();
     }
 
-    @OnEvent
+    @Subscribe
     public void onWechatPaySuccess(WeChatPaySuccessEvent event) {
         //微信支付完成页面退出
         finish();

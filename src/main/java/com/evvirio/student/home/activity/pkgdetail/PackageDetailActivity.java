@@ -57,10 +57,10 @@ import unnamed.PackDetailContract;
 import unnamed.PackDetailPresenter;
 import unnamed.PayExitEvent;
 import unnamed.RouteNavigator;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ShareUtil;
-import unnamed.EventHub;
-import unnamed.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 套餐详情页
@@ -125,7 +125,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_detail);
         //注册事件总线
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         presenter = new PackDetailPresenter(this);
 
         initViews();
@@ -343,7 +343,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
         PackDetailInfo.FleetBean fleet = packDetailInfo.getFleet();
 
-        ImageLoader.with(this).load(fleet.getHead_pic()).into(fleetPhoto);
+        Glide.with(this).load(fleet.getHead_pic()).into(fleetPhoto);
 
         fleetName.setText(fleet.getFleet_name());
         String score;
@@ -486,11 +486,11 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         //反注册事件总线
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onPayExitEvent(PayExitEvent event) {
         // Closes the detail page when the payment flow posts its exit event.
         finish();

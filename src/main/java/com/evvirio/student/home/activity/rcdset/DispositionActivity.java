@@ -12,8 +12,8 @@ import com.utils.TitleBarView;
 
 import unnamed.FinishEvent;
 import unnamed.GlobalState;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Follows OccupationActivity and stores the disposition answer before moving on to
@@ -30,7 +30,7 @@ public class DispositionActivity extends BaseActivity implements CompoundButton.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disposition);
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -75,16 +75,16 @@ public class DispositionActivity extends BaseActivity implements CompoundButton.
     }
 
     /**
-     * Paired with the sd.a().a(this) call in onCreate, and made before the superclass tears down.
+     * Paired with the EventBus.getDefault().register(this) call in onCreate, and made before the superclass tears down.
      */
     @Override
     protected void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     // Closes this step once the recommendation settings have been saved.
-    @sn
+    @Subscribe
     public void finishActivity(FinishEvent msg) {
         finish();
     }

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import unnamed.FinishEvent;
 import unnamed.GlobalState;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Last step of the setup flow. It picks the driving type and submits everything the earlier steps
@@ -38,7 +38,7 @@ public class DrivingLicenseActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driving_license);
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -79,15 +79,15 @@ public class DrivingLicenseActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Paired with the sd.a().a(this) call in onCreate, and made before the superclass tears down.
+     * Paired with the EventBus.getDefault().register(this) call in onCreate, and made before the superclass tears down.
      */
     @Override
     protected void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @sn
+    @Subscribe
     public void finishActivity(FinishEvent msg) {
         finish();
     }
@@ -129,7 +129,7 @@ public class DrivingLicenseActivity extends BaseActivity implements View.OnClick
                 DrivingLicenseActivity.this.showShortToast("设置成功");
                 SPUtils.putInt("recommend", 1);
                 // Tells every step of the setup flow to close.
-                sd.a().c(new FinishEvent());
+                EventBus.getDefault().post(new FinishEvent());
             }
         });
     }

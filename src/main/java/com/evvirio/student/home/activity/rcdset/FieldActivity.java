@@ -25,8 +25,8 @@ import java.util.Map;
 
 import unnamed.FinishEvent;
 import unnamed.GlobalState;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fifth step of the setup. It lists the training sites for the stored city and records the chosen
@@ -44,7 +44,7 @@ public class FieldActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_field);
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -69,11 +69,11 @@ public class FieldActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @sn
+    @Subscribe
     public void finishActivity(FinishEvent msg) {
         finish();
     }

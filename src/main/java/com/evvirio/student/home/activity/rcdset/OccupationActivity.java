@@ -10,8 +10,8 @@ import com.utils.TitleBarView;
 
 import unnamed.FinishEvent;
 import unnamed.GlobalState;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Stores the crowd answer and opens DispositionActivity, which is the next step of the
@@ -28,7 +28,7 @@ public class OccupationActivity extends BaseActivity implements CompoundButton.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_occuption);
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -66,18 +66,18 @@ public class OccupationActivity extends BaseActivity implements CompoundButton.O
     }
 
     /**
-     * Paired with the sd.a().a(this) call in onCreate.
+     * Paired with the EventBus.getDefault().register(this) call in onCreate.
      */
     @Override
     protected void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * Closes this step when DrivingLicenseActivity posts FinishEvent after a successful submit.
      */
-    @sn
+    @Subscribe
     public void finishActivity(FinishEvent msg) {
         finish();
     }

@@ -12,8 +12,8 @@ import com.utils.TitleBarView;
 
 import unnamed.FinishEvent;
 import unnamed.GlobalState;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Follows TuitionActivity. It stores the expected training date answer and opens FieldActivity.
@@ -29,7 +29,7 @@ public class TimeActivity extends BaseActivity implements CompoundButton.OnCheck
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
-        sd.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -72,18 +72,18 @@ public class TimeActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     /**
-     * Paired with the sd.a().a(this) call in onCreate, and made before the superclass tears down.
+     * Paired with the EventBus.getDefault().register(this) call in onCreate, and made before the superclass tears down.
      */
     @Override
     protected void onDestroy() {
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * Closes this step once DrivingLicenseActivity posts FinishEvent after a successful submit.
      */
-    @sn
+    @Subscribe
     public void finishActivity(FinishEvent msg) {
         finish();
     }

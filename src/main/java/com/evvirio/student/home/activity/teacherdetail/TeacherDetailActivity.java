@@ -33,8 +33,8 @@ import com.utils.view.TypeWithListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RouteNavigator;
 import unnamed.TeacherDetailContract;
 import unnamed.TeacherDetailPresenter;
@@ -175,9 +175,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         comboId = info.getCombo_id() + "";
 
         GsonTeacherInfo.TInfo teacher = info.getTeacher();
-        ImageOptions options = new ImageOptions();
+        RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.coach_default_photo);
-        ImageLoader.with(this).load(teacher.getHead_pic()).apply(options).into(teacherPhoto);
+        Glide.with(this).load(teacher.getHead_pic()).apply(options).into(teacherPhoto);
         teacherName = teacher.getTeacher_name();
         teacherNameView.setText(teacher.getTeacher_name());
         // A trailing ".0" is dropped so whole scores show without decimals. For example, 4.0 shows

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppointmentSuccessEvent;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 某个路线的教练列表
@@ -195,7 +195,7 @@ public class TeacherListBuyedActivity extends BaseActivity implements View.OnCli
                         // After a successful booking, student_type is stored as 1 before the
                         // success event is posted.
                         SPUtils.putInt("student_type", 1);
-                        EventDispatcher.getInstance().post(new AppointmentSuccessEvent());
+                        EventBus.getDefault().post(new AppointmentSuccessEvent());
                         finish();
                     }
                 });

@@ -36,8 +36,8 @@ import unnamed.ScheduleContract;
 import unnamed.TrainTimeAdapter;
 import unnamed.TrainTimePresenter;
 import unnamed.TrainTimeSelectAdapter;
-import unnamed.sd;
-import unnamed.sn;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picks a date and training time slots. With is_buy_package the user can select slots and book
@@ -79,8 +79,8 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_time);
-        // Paired with sd.a().b(this) in onDestroy; change both together.
-        sd.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; change both together.
+        EventBus.getDefault().register(this);
 
         presenter = new TrainTimePresenter(this);
         initView();
@@ -328,7 +328,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
         yuYueButton.setEnabled(enable);
     }
 
-    @sn
+    @Subscribe
     public void onAppointmentEvent(AppointmentSuccessEvent event) {
         finish();
     }
@@ -336,7 +336,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy(), matching the call in onCreate.
-        sd.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.CameraPermissionHelper;
 import unnamed.ComboContract;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.StudentCoursePresenter;
 
 public class DriveFragment extends BaseFragment implements View.OnClickListener, ComboContract.ComboView {
@@ -194,7 +194,7 @@ public class DriveFragment extends BaseFragment implements View.OnClickListener,
         }
 
         final MyComboAndCourse.ComboBean combo = comboAndCourse.getCombo();//套餐
-        ImageLoader.with(getActivity()).load(combo.getCover_pic()).into(packageImg);
+        Glide.with(getActivity()).load(combo.getCover_pic()).into(packageImg);
         packageName.setText(combo.getCombo_name());
         buTie.setText(combo.getDiscounts_content());
 

@@ -72,13 +72,13 @@ import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import unnamed.ChangeCityEvent;
 import unnamed.ComboAdapter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HomeContract;
 import unnamed.HomePermissions;
 import unnamed.HomePresenterImpl;
 import unnamed.LoginSuccessEvent;
 import unnamed.RoundedImageLoader;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home page fragment. For the current city code it loads the image banners, the vertical text

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * The last step of the app's start-up, after the settings and the HTTP layer: what no other
+ * part sets up by itself.
+ */
+public final class AppInitializer {
+    private AppInitializer() {
+    }
+
+    public static void init(Application application) {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A coach was chosen for the lessons: the train time screen closes.
+ */
+public class AppointmentSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A student logged in: the home page reloads its packages.
+ */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A package was paid: the package detail screen behind the payment closes.
+ */
+public class PackageDetailEvent {
+}
