@@ -263,6 +263,24 @@ public class StubBackend {
         return 0;
     }
 
+    private static StubBackend shared;
+
+    /**
+     * The one backend of this JVM, started on a free port on first use; the app is pointed at it
+     * through the api.url setting.
+     */
+    public static synchronized StubBackend shared() {
+        if (shared == null) {
+            try {
+                shared = new StubBackend(0).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.url", shared.baseUrl());
+        }
+        return shared;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubBackend backend = new StubBackend(port).start();

@@ -9,20 +9,10 @@ import stubbackend.StubBackend;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in backend once on a free port and points the app at it (api.url). */
+/** Waiting for the stand-in backend's answers (AppTestRunner starts it). */
 public final class Backend {
-    private static StubBackend backend;
-
-    public static synchronized StubBackend get() {
-        if (backend == null) {
-            try {
-                backend = new StubBackend(0).start();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("api.url", backend.baseUrl());
-        }
-        return backend;
+    public static StubBackend get() {
+        return StubBackend.shared();
     }
 
     /** Idles the main looper until the reference is set, as network answers come back on it. */

@@ -1,8 +1,9 @@
 /*
- * Stand-in for Luban (top.zibin.luban), which no registry serves. Compresses one picture file
- * on a worker thread: a file not over the ignoreBy size (KB) is handed back as it is; a larger
+ * Stand-in for Luban (top.zibin.luban), which no registry serves. Compresses picture files, one
+ * after another on a worker thread: a file not over the ignoreBy size (KB) is handed back as it is; a larger
  * one is decoded scaled down so that its long side is at most 1280 px and written as a JPEG of
- * quality 60 into the target folder. The listener hears start, success with the file, or error.
+ * quality 60 into the target folder. For each file the listener hears start, then success with
+ * the new file or error.
  */
 package top.zibin.luban;
 
@@ -15,6 +16,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Luban {
     private static final int MAX_SIDE = 1280;
@@ -25,7 +28,7 @@ public class Luban {
 
     public static class Builder {
         private final Context context;
-        private String path;
+        private final List<String> paths = new ArrayList<>();
         private int ignoreKb = 100;
         private String targetDir;
         private OnCompressListener listener;
@@ -35,7 +38,12 @@ public class Luban {
         }
 
         public Builder load(String path) {
-            this.path = path;
+            paths.add(path);
+            return this;
+        }
+
+        public Builder load(List<String> paths) {
+            this.paths.addAll(paths);
             return this;
         }
 
@@ -56,31 +64,38 @@ public class Luban {
 
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
-            listener.onStart();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        final File result = compress();
+                    for (final String path : paths) {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onSuccess(result);
+                                listener.onStart();
                             }
                         });
-                    } catch (final Exception e) {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onError(e);
-                            }
-                        });
+                        try {
+                            final File result = compress(path);
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onSuccess(result);
+                                }
+                            });
+                        } catch (final Exception e) {
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onError(e);
+                                }
+                            });
+                        }
                     }
                 }
             }).start();
         }
 
-        private File compress() throws IOException {
+        private File compress(String path) throws IOException {
             File source = new File(path);
             if (!source.isFile()) {
                 throw new IOException("no such picture: " + path);

@@ -3,34 +3,24 @@ package com.utils.http;
 import com.evvirio.student.bean.APPVersionInfo;
 import com.evvirio.student.bean.GsonVersionInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import testsupport.AppTestRunner;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until QingLiApplication compiles
+@RunWith(AppTestRunner.class)
 public class HttpLayerTest {
     private final AtomicReference<Object> success = new AtomicReference<>();
     private final AtomicReference<String> failure = new AtomicReference<>();
     private final AtomicReference<Object> done = new AtomicReference<>();
-
-    @Before
-    public void setUp() {
-        Backend.get();
-        NovateUtil.init(RuntimeEnvironment.getApplication());
-    }
 
     private Map<String, Object> versionParams() {
         Map<String, Object> map = new HashMap<>();

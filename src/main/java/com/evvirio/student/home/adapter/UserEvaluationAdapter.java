@@ -33,7 +33,7 @@ public class UserEvaluationAdapter extends BaseQuickAdapter<CoachEvaluateInfo, B
         // Date(long) reads evaluate_time as milliseconds since the epoch. It is shown in the
         // device's default time zone.
         dateView.setText(dateFormat.format(new Date(item.getEvaluate_time())));
-        ratingBar.setRating(item.getStar());
+        ratingBar.setRating((float) item.getStar());
         contentView.setText(item.getContent());
     }
 

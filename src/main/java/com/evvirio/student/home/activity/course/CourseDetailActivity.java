@@ -158,7 +158,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
            courseId = intent.getStringExtra("courseId");
            comboId = intent.getLongExtra("comboId", 0);
         }
-        presenter.loadCourseDetail(courseId);
+        presenter.getCourseStatus(courseId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // Reloads once per return from evaluation, then clears the flag so later starts don't
         // refetch.
         if(needReload) {
-            presenter.loadCourseDetail(courseId);
+            presenter.getCourseStatus(courseId);
             needReload = false;
         }
     }
@@ -395,14 +395,14 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         ids += ("," + item.getCourse_practice_record_id());
                     }
                 }
-                presenter.confirmExerciseRecord(course.getCourse_id() + "",  ids);
+                presenter.sureExerciseRecord(course.getCourse_id() + "",  ids);
             }
         });
         notifyDialog.show();
     }
 
     public void callCoach() {
-        presenter.queryCoachPhone(course.getCourse_id() + "");
+        presenter.callPhone(course.getCourse_id() + "");
     }
 
     @Override

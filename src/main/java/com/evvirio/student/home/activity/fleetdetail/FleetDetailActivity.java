@@ -175,7 +175,7 @@ public class FleetDetailActivity extends BaseActivity {
                 // The list position is used directly as the comboAdapter index.
                 ComboInfo info = (ComboInfo) comboAdapter.getItem(position);
 
-                PackageDetailActivity.launch(FleetDetailActivity.this, "" + info.getComboId());
+                PackageDetailActivity.start(FleetDetailActivity.this, "" + info.getComboId());
             }
         });
     }

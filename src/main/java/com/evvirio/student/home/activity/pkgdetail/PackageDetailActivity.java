@@ -500,7 +500,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
-                packageHeadView.onTimerTick();
+                packageHeadView.refresh();
             }
         }
     };

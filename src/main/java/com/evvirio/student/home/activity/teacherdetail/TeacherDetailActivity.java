@@ -143,22 +143,22 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                 // This needs showTeacherDetail to have run first, because comboId is set only
                 // there. Both ids must parse as long, since Long.parseLong throws on null or
                 // non-numeric text.
-                YueKeActivity.launch(this, Long.parseLong(comboId), Long.parseLong(teacherId), teacherName);
+                YueKeActivity.startWithCoach(this, Long.parseLong(comboId), Long.parseLong(teacherId), teacherName);
             }
         } else if (id == R.id.haoPing) {
             MobclickAgent.onEvent(this, "CoachEvaluateGood");
             // The evaluation filter codes are 0 good, 1 medium, 2 bad, and -1 for all (see seeAll
             // below).
-            UserEvaluationActivity.launch(this, teacherId, 0);
+            UserEvaluationActivity.start(this, teacherId, 0);
         } else if (id == R.id.zhongPing) {
             MobclickAgent.onEvent(this, "CoachEvaluateMiddle");
-            UserEvaluationActivity.launch(this, teacherId, 1);
+            UserEvaluationActivity.start(this, teacherId, 1);
         } else if (id == R.id.chaPing) {
             MobclickAgent.onEvent(this, "CoachEvaluateBad");
-            UserEvaluationActivity.launch(this, teacherId, 2);
+            UserEvaluationActivity.start(this, teacherId, 2);
         } else if (id == R.id.seeAll) {
             MobclickAgent.onEvent(this, "CoachEvaluateAll");
-            UserEvaluationActivity.launch(this, teacherId, -1);
+            UserEvaluationActivity.start(this, teacherId, -1);
         } else if (id == R.id.teacherPhoto) {
             List<String> pics = new ArrayList<>();
             // This reads teacherInfo, so it needs the detail response to have arrived.
@@ -221,7 +221,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CarInfo carInfo = (CarInfo) adapter.getItem(position);
-                CarDetailActivity.launch(TeacherDetailActivity.this, carInfo);
+                CarDetailActivity.start(TeacherDetailActivity.this, carInfo);
             }
         });
         // An empty car list hides the whole car section.
@@ -233,7 +233,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // This opens with the car list from this same response, captured by the anonymous
                 // listener.
-                CarListActivity.launch(TeacherDetailActivity.this, info.getCarList());
+                CarListActivity.start(TeacherDetailActivity.this, info.getCarList());
             }
         });
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.TeacherListContract;
-import unnamed.TeacherListPresenter;
+import unnamed.MyTeacherListPresenter;
 
 /**
  * Paged coach list. The source is chosen by from_type: 1 for combo, 2 for fleet, 3 for the
@@ -65,7 +65,7 @@ public class TeacherListActivity extends BaseActivity implements SwipeRefreshLay
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_list);
-        presenter = new TeacherListPresenter(this);
+        presenter = new MyTeacherListPresenter(this);
         initViews();
     }
 

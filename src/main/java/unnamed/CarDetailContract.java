@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface CarDetailContract {
+    interface View {
+    }
+
+    interface Presenter {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ComboListContract {
+    interface View {
+    }
+
+    interface Presenter {
+    }
+}
