@@ -16,15 +16,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Store {
-    private final JsonObject root;
+    private JsonObject root;
 
-    private Store(JsonObject root) {
-        this.root = root;
+    private Store() {
+        reset();
     }
 
     static Store load() {
+        return new Store();
+    }
+
+    /** Back to the seed data, forgetting every change. */
+    public synchronized void reset() {
         try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            return new Store(new JsonParser().parse(reader).getAsJsonObject());
+            root = new JsonParser().parse(reader).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException("seed.json beside StubBackend could not be read", e);
         }
@@ -37,6 +42,16 @@ public class Store {
             items.add(element.getAsJsonObject());
         }
         return items;
+    }
+
+    /** The stored student with this id; a request for another is refused. */
+    public JsonObject student(String studentId) {
+        for (JsonObject student : list("students")) {
+            if (student.get("studentId").getAsString().equals(studentId)) {
+                return student;
+            }
+        }
+        throw new StubBackend.Refusal("学员不存在");
     }
 
     public JsonArray array(String name) {

@@ -60,8 +60,11 @@ public class StubBackend {
         Object answer(Request request);
     }
 
+    private static final String FILES = "files/";
+
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Gson gson = new Gson();
     public final Store store;
 
@@ -71,6 +74,7 @@ public class StubBackend {
         server.createContext(BASE_PATH, this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         register("index/current_version", this::currentVersion);
+        ProfileEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {
@@ -92,8 +96,27 @@ public class StubBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
     }
 
+    /** Keeps an uploaded file and gives the address it is served at. */
+    public synchronized String saveFile(String prefix, byte[] content) {
+        String name = prefix + "_" + files.size() + ".jpg";
+        files.put(name, content);
+        return baseUrl() + FILES + name;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
+        if (path.startsWith(FILES) && "GET".equals(exchange.getRequestMethod())) {
+            byte[] file;
+            synchronized (this) {
+                file = files.get(path.substring(FILES.length()));
+            }
+            if (file == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+            } else {
+                send(exchange, 200, "image/jpeg", file);
+            }
+            return;
+        }
         Map<String, Object> envelope = new HashMap<>();
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {

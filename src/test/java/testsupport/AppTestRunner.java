@@ -9,7 +9,8 @@ import stubbackend.StubBackend;
 
 /**
  * Robolectric, with the stand-in backend started before the app (so that NovateUtil reads its
- * address from api.url) and shared with the tests: its classes stay outside the sandbox.
+ * address from api.url) and shared with the tests: its classes, and the Gson they hand over,
+ * stay outside the sandbox.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -21,6 +22,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubbackend.")
+                .doNotAcquirePackage("com.google.gson.")
                 .build();
     }
 }

@@ -2,6 +2,7 @@ package testsupport;
 
 import android.os.Looper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubbackend.StubBackend;
@@ -9,27 +10,36 @@ import stubbackend.StubBackend;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waiting for the stand-in backend's answers (AppTestRunner starts it). */
+/** The stand-in backend (AppTestRunner starts it) and waiting for its answers. */
 public final class Backend {
     public static StubBackend get() {
         return StubBackend.shared();
     }
 
-    /** Idles the main looper until the reference is set, as network answers come back on it. */
-    public static <T> T await(AtomicReference<T> result) {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (result.get() == null) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+    /** The backend's store as seeded, for a test that changes it. */
+    public static StubBackend fresh() {
+        StubBackend.shared().store.reset();
+        return StubBackend.shared();
+    }
+
+    /** Idles the main looper, where network answers arrive, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
                 }
+                Thread.sleep(20);
             }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        if (result.get() == null) {
-            fail("no answer from the stand-in backend");
-        }
+        fail("timed out waiting for the app");
+    }
+
+    public static <T> T await(final AtomicReference<T> result) {
+        waitFor(() -> result.get() != null);
         return result.get();
     }
 

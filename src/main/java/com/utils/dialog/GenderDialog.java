@@ -70,11 +70,14 @@ public class GenderDialog extends Dialog implements View.OnClickListener, Compou
     }
 
     /**
-     * The value is "男" or "女" depending on which button raised the event. Any other id leaves it
-     * unchanged.
+     * The value is "男" or "女" depending on which button was checked. Unchecks (the other button
+     * of the group, reported after the new one) and any other id leave it unchanged.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
         int id = buttonView.getId();
         if (id == R.id.boy) {
             selectGender = "男";

@@ -96,23 +96,23 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if(isClickFast()) return;
         int id = v.getId();
         if (id == R.id.msgIcon) {//消息
-            PushMsgActivity.a(getActivity());
+            PushMsgActivity.start(getActivity());
         } else if (id == R.id.userInfoLayout) {//用户信息
-            PersonInfoActivity.a(getActivity());
+            PersonInfoActivity.start(getActivity());
         } else if (id == R.id.myCourse) {//课程列表
             RouteNavigator.getInstance().build("/home/courselist").navigation();
         } else if (id == R.id.coach) {//教练列表
             RouteNavigator.getInstance().build("/home/teacher_list").navigation();
         } else if (id == R.id.record) {//投诉紀錄
-            ComplainRecordActivity.a(getActivity());
+            ComplainRecordActivity.start(getActivity());
         } else if (id == R.id.yiJian) {//意见反馈
-            FeedbackActivity.a(getActivity());
+            FeedbackActivity.start(getActivity());
         } else if (id == R.id.setting) {//设置
-            SettingActivity.a(getActivity());
+            SettingActivity.start(getActivity());
         } else if (id == R.id.myWallet) {//我的钱包
-            MyWalletActivity.a(getActivity());
+            MyWalletActivity.start(getActivity());
         } else if (id == R.id.myRedBag) {//优享补贴
-            SubsidyActivity.a(getActivity());
+            SubsidyActivity.start(getActivity());
         } else if (id == R.id.learnProgress) {//学习进度
             RouteNavigator.getInstance().build("/home/courselist").navigation();
         }

@@ -1,0 +1,124 @@
+package testsupport;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Driving the app's screens as a user does. */
+public final class Screens {
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logged in as a student of the stand-in's store. */
+    public static void loginAs(String studentId) {
+        SPUtils.putString("student_id", studentId);
+    }
+
+    /**
+     * ARouter keeps the first application it was started with in static state, which outlives
+     * the test that made it: started again as the app starts it, for this test's application.
+     */
+    public static void freshRouter() {
+        try {
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                    "com.alibaba.android.arouter.launcher._ARouter"}) {
+                java.lang.reflect.Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.set(null, false);
+            }
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        unnamed.RouteNavigator.init(app());
+    }
+
+    /** A tap, as a user makes it: the screens drop taps closer together than 1.5 s. */
+    public static void tap(android.view.View view) {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
+    public static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        return controller.get();
+    }
+
+    /** Opens the screen the app started last, which must be of this class. */
+    public static <T extends Activity> T openNext(Class<T> activity) {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(activity.getName(), next.getComponent().getClassName());
+        return open(activity, next);
+    }
+
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** A picture file in the device's Pictures folder, for the album. */
+    public static File pictureOnDevice(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        return file;
+    }
+
+    /**
+     * Runs the photo chooser that the screen started for a result: with the album, ticks the
+     * first picture listed; else takes a photo with the camera. Its result goes back to the screen.
+     */
+    public static void pickPhoto(Activity screen, boolean album) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity chooser = open(com.utils.dialog.OpenGalleryActivity.class, request);
+        int button = album ? com.utils.R.id.gallery : com.utils.R.id.camera;
+        chooser.findViewById(button).performClick();
+        if (album) {
+            Activity albumScreen = openNext(cn.finalteam.galleryfinal.PhotoSelectActivity.class);
+            findList(albumScreen).performItemClick(null, 0, 0);
+            ((Button) albumScreen.findViewById(android.R.id.button1)).performClick();
+        }
+        shadowOf(screen).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    private static ListView findList(Activity activity) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (ListView) root.getChildAt(0);
+    }
+
+    private Screens() {
+    }
+}
