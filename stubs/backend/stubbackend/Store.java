@@ -35,6 +35,11 @@ public class Store {
         }
     }
 
+    /** The whole store, for settings that are not lists. */
+    public JsonObject root() {
+        return root;
+    }
+
     /** The objects of a top-level array; changes to them stay in the store. */
     public List<JsonObject> list(String name) {
         List<JsonObject> items = new ArrayList<>();

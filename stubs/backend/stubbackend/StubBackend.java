@@ -75,6 +75,7 @@ public class StubBackend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         register("index/current_version", this::currentVersion);
         ProfileEndpoints.register(this);
+        ExerciseEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnswerStateUtil;
-import unnamed.DbManager;
+import unnamed.AnswerStateStore;
+import unnamed.DaoManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -156,7 +156,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
     private void refreshHistoryIndex(){
         // Progress is answered over total for the sequential mode of the current subject. For
         // example, 12 correct, 3 incorrect and 500 questions give "15/500".
-        AnswerState answerState = AnswerStateUtil.getAnswerState("顺序",subjectType);
+        AnswerState answerState = AnswerStateStore.load("顺序",subjectType);
         historyIndexText.setText( (answerState.getCorrect()+answerState.getIncorrect())+"/"+questionCount );
     }
 
@@ -200,13 +200,13 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                         public void run() {
                             // The delete must come before the insert on the same thread, or the
                             // new rows for this subject would be removed.
-                            DbManager.getInstance().getDatabase().a("delete from exercise where subject_type ="+subjectType);
-                            DbManager.getInstance().getExerciseInfoDao().a(questionList);
+                            DaoManager.getInstance().getDatabase().execSQL("delete from exercise where subject_type ="+subjectType);
+                            DaoManager.getInstance().getExerciseInfoDao().insertInTx(questionList);
                         }
                     }).start();
                 }else{
                     // The count is taken from the rows already stored for this subject.
-                    questionCount = DbManager.getInstance().getExerciseInfoDao().g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType)).d();//顺序将下来无更新，查询表记录
+                    questionCount = DaoManager.getInstance().getExerciseInfoDao().queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType)).count();//顺序将下来无更新，查询表记录
                 }
                 refreshHistoryIndex();
             }
@@ -221,7 +221,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
             @Override
             public void run() {
                 // Pending uploads are error records (type 2) whose update flag is 0.
-                final List<Record> records = DbManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Type.a(2),RecordDao.Properties.Update.a(0)).c();
+                final List<Record> records = DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(2),RecordDao.Properties.Update.eq(0)).list();
                 if(records.size()>0){
                     String errorIds = "";
                     // Ids are joined with a trailing comma, e.g. "12,57,". The flag changes only
@@ -236,7 +236,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                     NovateUtil.getNovate().rxPost("exercise/save_error_question", params, new HttpCallBack(String.class) {
                         @Override
                         public void onSuccess(Object t) {
-                            DbManager.getInstance().getRecordDao().c(records);
+                            DaoManager.getInstance().getRecordDao().updateInTx(records);
                         }
 
                         @Override
@@ -259,9 +259,9 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DbManager.getInstance().getAnswerStateDao().f();    //退出时清空本地记录
-                DbManager.getInstance().getAnswerRecordDao().f();
-                DbManager.getInstance().getRecordDao().f();
+                DaoManager.getInstance().getAnswerStateDao().deleteAll();    //退出时清空本地记录
+                DaoManager.getInstance().getAnswerRecordDao().deleteAll();
+                DaoManager.getInstance().getRecordDao().deleteAll();
                 Log.i("SchoolFragment","onLoginOut clear");
             }
         }).start();
@@ -282,7 +282,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
         boolean errorHistory = SPUtils.getBool("error_history",false);
         // The count filters on type only, across both subjects, while the request asks only for
         // the subject selected right now.
-        if(collectHistory==false&&DbManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Type.a(1)).d()==0){
+        if(collectHistory==false&&DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(1)).count()==0){
             Map<String,Object> params = new HashMap<>();
             params.put("studentId",SPUtils.getString("student_id"));
             params.put("subjectType",subjectType);
@@ -299,7 +299,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().getRecordDao().a(records);
+                            DaoManager.getInstance().getRecordDao().insertInTx(records);
                             // The flag is set only after the insert, so a failed request leaves it
                             // false and the download is tried again on the next start.
                             SPUtils.putBool("collectin_history",true);
@@ -313,7 +313,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                 }
             });
         }
-        if(errorHistory==false&&DbManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Type.a(2)).d()==0){
+        if(errorHistory==false&&DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(2)).count()==0){
             Map<String,Object> params = new HashMap<>();
             params.put("studentId",SPUtils.getString("student_id"));
             params.put("subjectType",subjectType);
@@ -330,7 +330,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().getRecordDao().a(records);
+                            DaoManager.getInstance().getRecordDao().insertInTx(records);
                             SPUtils.putBool("error_history",true);
                         }
                     }).start();

@@ -51,10 +51,10 @@ import unnamed.AnswerStateStore;
 import unnamed.DaoManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LastQuestionEvent;
-import unnamed.OnAnswerListener;
+import unnamed.AnswerListener;
 import unnamed.ResultDialog;
 
-public class ExerciserActivity extends FragmentActivity implements View.OnClickListener,OnAnswerListener {
+public class ExerciserActivity extends FragmentActivity implements View.OnClickListener,AnswerListener {
 
     private LinearLayout collectLayout;
     private ImageView collectIcon;
@@ -157,7 +157,8 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
             allNum.setText("/" + questions.size());
 
             if (questions.size()>0){
-                currentQuestion=questions.get(0);
+                // The question the pager shows after the restore above; past the last one, the last.
+                currentQuestion=questions.get(Math.min(viewPager.getCurrentItem(), questions.size()-1));
                 updateCollectState(currentQuestion.getQ_id());
             }
 
@@ -215,7 +216,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
             info.setChooseResult(2);
             answerState.correctAdd1();
             //添加做题记录
-            DaoManager.getInstance().getAnswerRecordDao().c(new AnswerRecord(info.getQ_id(),desc,subjectType,2));
+            DaoManager.getInstance().getAnswerRecordDao().insert(new AnswerRecord(info.getQ_id(),desc,subjectType,2));
         }
         else {
             info.setChooseResult(3);
@@ -223,14 +224,14 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
             // A wrong answer outside the error mode adds an error record (type 2) for the
             // question. The count check keeps it to one per question, subject and type.
             if (operationType != 4){
-                long count = DaoManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Question_id.a(currentQuestion.getQ_id()),RecordDao.Properties.Type.a(2),RecordDao.Properties.Subject_type.a(subjectType)).d();
+                long count = DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Question_id.eq(currentQuestion.getQ_id()),RecordDao.Properties.Type.eq(2),RecordDao.Properties.SubjectType.eq(subjectType)).count();
                 if (count == 0L){
-                    DaoManager.getInstance().getRecordDao().b(new Record(currentQuestion.getQ_id(),2,0,subjectType));
+                    DaoManager.getInstance().getRecordDao().insert(new Record(currentQuestion.getQ_id(),2,0,subjectType));
                 }
             }
 
             //添加做题记录
-            DaoManager.getInstance().getAnswerRecordDao().c(new AnswerRecord(info.getQ_id(),desc,subjectType,3));
+            DaoManager.getInstance().getAnswerRecordDao().insert(new AnswerRecord(info.getQ_id(),desc,subjectType,3));
         }
 
         // Posted on answering the last question, before the position moves past it.
@@ -405,12 +406,12 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
 
                 switch (operationType){
                     case 1://顺序
-                        questions = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType)).c();
+                        questions = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType)).list();
                         break;
                     case 2://章节
                         // Chapter mode needs params to hold comma-separated question ids. start4
                         // passes an empty string.
-                        temp = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType),ExerciseInfoDao.Properties.Q_id.a(params.split(","))).c();
+                        temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(params.split(","))).list();
                         questions = temp;
                         break;
                     case 3://随机
@@ -424,7 +425,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                         // such as "12,7,30,". Later sessions rebuild the list from that string
                         // instead of reshuffling.
                         if (ids.isEmpty()){
-                            questions = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType)).c();
+                            questions = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType)).list();
                             Collections.shuffle(questions);
                             for (ExerciseInfo info:questions){
                                 ids += info.getQ_id()+",";
@@ -452,7 +453,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                                             break;
                                         }
                                     }
-                                temp = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType),ExerciseInfoDao.Properties.Q_id.a(ids.substring(startIndex,endIndex).split(","))).c();
+                                temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(ids.substring(startIndex,endIndex).split(","))).list();
                                 questions.addAll(temp);
                                 startIndex = endIndex;
                             }
@@ -461,7 +462,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                     case 4://错题
                         questions = new ArrayList<>();
 
-                        List<Record> errorRecords = DaoManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Type.a(2),RecordDao.Properties.Subject_type.a(subjectType)).c();
+                        List<Record> errorRecords = DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(2),RecordDao.Properties.SubjectType.eq(subjectType)).list();
                         List<Long> question_ids = new ArrayList<>();
                         for (int i = 0; i < errorRecords.size(); i++) {
                             question_ids.add(errorRecords.get(i).getQuestion_id());
@@ -469,7 +470,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                             // 0, at every 50th record and at the last record. With 120 records
                             // that makes four queries, of 1, 50, 50 and 19 ids.
                             if (i % 50 == 0 || i == (errorRecords.size() - 1)){
-                                temp = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType),ExerciseInfoDao.Properties.Q_id.a(question_ids)).c();
+                                temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(question_ids)).list();
                                 questions.addAll(temp);
                                 question_ids.clear();
                             }
@@ -478,14 +479,14 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                     case 5://收藏
                         questions = new ArrayList<>();
 
-                        List<Record> collectRecords = DaoManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Type.a(1)).c();
+                        List<Record> collectRecords = DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(1)).list();
                         question_ids = new ArrayList<>();
                         for (int i = 0; i < collectRecords.size(); i++) {
                             question_ids.add(collectRecords.get(i).getQuestion_id());
                             // Same batching as the error mode. Collect records are loaded for
                             // every subject, and the question query then keeps only this subject.
                             if (i % 50 == 0 || i == (collectRecords.size() - 1)){
-                                temp = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType),ExerciseInfoDao.Properties.Q_id.a(question_ids)).c();
+                                temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(question_ids)).list();
                                 questions.addAll(temp);
                                 question_ids.clear();
                             }
@@ -495,7 +496,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                     case 6://考试
                         // The exam draws a random 100 questions for subject 1 and 50 for other
                         // subjects, or all of them if fewer exist.
-                        List<ExerciseInfo> allInfos = dao.g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType)).c();
+                        List<ExerciseInfo> allInfos = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType)).list();
                         Collections.shuffle(allInfos);
                         int totalSize;
                         if (subjectType==1){
@@ -521,7 +522,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                 }
 
                 RecordDao recordDao = DaoManager.getInstance().getRecordDao();
-                collectRecords = recordDao.g().a(RecordDao.Properties.Type.a(1)).c();
+                collectRecords = recordDao.queryBuilder().where(RecordDao.Properties.Type.eq(1)).list();
 
                 handler.sendEmptyMessage(1);
             }
@@ -659,9 +660,9 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                     collectText.setText("已收藏");
                     collectIcon.setImageResource(R.drawable.question_collected);
 
-                    long count = DaoManager.getInstance().getRecordDao().g().a(RecordDao.Properties.Question_id.a(currentQuestion.getQ_id()),RecordDao.Properties.Type.a(1),RecordDao.Properties.Subject_type.a(subjectType)).d();
+                    long count = DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Question_id.eq(currentQuestion.getQ_id()),RecordDao.Properties.Type.eq(1),RecordDao.Properties.SubjectType.eq(subjectType)).count();
                     if (count == 0L){
-                        long recordId = DaoManager.getInstance().getRecordDao().b(new Record(currentQuestion.getQ_id(),1,subjectType));
+                        long recordId = DaoManager.getInstance().getRecordDao().insert(new Record(currentQuestion.getQ_id(),1,subjectType));
                         collectRecords.add(new Record(recordId,currentQuestion.getQ_id(),1,0,subjectType));
                     }
                     addCollect();
@@ -682,7 +683,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                             collectRecords.remove(record);
                         }
                     }
-                    DaoManager.getInstance().getRecordDao().e(removeRecordId);
+                    DaoManager.getInstance().getRecordDao().deleteByKey(removeRecordId);
                     //将问题从服务端移除
                     cancelCollect(removeQuestionId);
                     Toast.makeText(this,"取消收藏",Toast.LENGTH_LONG).show();
@@ -709,13 +710,13 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
 
     private void removeFromList(int type,String emptyText,String toastText){
         // Removes only the first matching record, of type 2 for errors or type 1 for collections.
-        List<Record> list = DaoManager.getInstance().getRecordDao().g().a(
-                RecordDao.Properties.Question_id.a(currentQuestion.getQ_id()),
-                RecordDao.Properties.Type.a(type),
-                RecordDao.Properties.Subject_type.a(subjectType)).c();
+        List<Record> list = DaoManager.getInstance().getRecordDao().queryBuilder().where(
+                RecordDao.Properties.Question_id.eq(currentQuestion.getQ_id()),
+                RecordDao.Properties.Type.eq(type),
+                RecordDao.Properties.SubjectType.eq(subjectType)).list();
         if (list.size()>0){
             Record record = list.get(0);
-            DaoManager.getInstance().getRecordDao().d(record);
+            DaoManager.getInstance().getRecordDao().delete(record);
             int curPosition = viewPager.getCurrentItem();
             long question_id = questions.get(curPosition).getQ_id();
 
@@ -798,6 +799,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
         int correct = answerState.getCorrect();
         if (subjectType == 4)
             correct *= 2;
+        final int score = correct;
         params.put("score",correct);
         params.put("sureCount",answerState.getCorrect());
         params.put("errorCount",answerState.getIncorrect());
@@ -836,8 +838,8 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                 // Elapsed seconds shown as minutes and seconds: 754 s shows "12:34".
                 int t = (int) ((endTime-startTime)/1000);
                 String useTime = String.format("%02d",t/60) + ":" + String.format("%02d",t%60);
-                // The result text is "合格" at 90 or more right answers.
-                String result = (answerState.getCorrect()>=90?"合格":"不合格");
+                // The result text is "合格" at a score of 90 or more.
+                String result = (score>=90?"合格":"不合格");
 
                 List<ExerciseInfo> errorList = new ArrayList<>();
                 for (ExerciseInfo info :questions){
@@ -845,7 +847,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                         errorList.add(info);
                     }
                 }
-                TestResutlActivity.start(ExerciserActivity.this,answerState.getCorrect(),useTime,result,answerState.getIncorrect(),errorList,subjectType,0);
+                TestResutlActivity.start(ExerciserActivity.this,score,useTime,result,answerState.getIncorrect(),errorList,subjectType,0);
                 finish();
             }
         });
@@ -853,13 +855,14 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        DaoManager.getInstance().getExerciseInfoDao().e();
-        DaoManager.getInstance().getAnswerRecordDao().e();
+        DaoManager.getInstance().getExerciseInfoDao().detachAll();
+        DaoManager.getInstance().getAnswerRecordDao().detachAll();
         super.onDestroy();
     }
 
 
-    public String getParams() {
+    // Not getParams(): Android's Context has a getParams() of its own since API 31.
+    public String getExerciseParams() {
         return params;
     }
 }

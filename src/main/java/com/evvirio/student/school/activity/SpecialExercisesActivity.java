@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DbManager;
+import unnamed.DaoManager;
 
 /**
  * 专项练习
@@ -102,15 +102,15 @@ public class SpecialExercisesActivity extends BaseActivity {
                     }
                     // Unlike SchoolFragment, the delete and insert run on the callback thread
                     // before the list is shown.
-                    DbManager.getInstance().getDatabase().a("delete from SPECIAL_EXERCISES where subject_type ="+subjectType);
-                    DbManager.getInstance().getSpecialExercisesDao().a(specialExercises);
+                    DaoManager.getInstance().getDatabase().execSQL("delete from SPECIAL_EXERCISES where subject_type ="+subjectType);
+                    DaoManager.getInstance().getSpecialExercisesDao().insertInTx(specialExercises);
                     if(subjectType == 1){
                         SPUtils.putString("subject1_special_excise_version",gsonSpecialList.getQuestionVersion());
                     }else{
                         SPUtils.putString("subject4_special_excise_version",gsonSpecialList.getQuestionVersion());
                     }
                 }else{
-                    specialExercises = DbManager.getInstance().getSpecialExercisesDao().g().a(SpecialExercisesDao.Properties.Subject_type.a(subjectType)).c();
+                    specialExercises = DaoManager.getInstance().getSpecialExercisesDao().queryBuilder().where(SpecialExercisesDao.Properties.Subject_type.eq(subjectType)).list();
                 }
                 // On failure the list is never built; only a toast appears.
                 initRecyclerView();

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DbManager;
+import unnamed.DaoManager;
 
 /**
  * 考试结果页面
@@ -137,8 +137,7 @@ public class TestResutlActivity extends Activity implements View.OnClickListener
 
                 // The query returns rows in database order, filtered by the current subject and
                 // the id list.
-                List<ExerciseInfo> errorList = DbManager.getInstance().getExerciseInfoDao().g().a(ExerciseInfoDao.Properties.Subject_type.a(subjectType),ExerciseInfoDao.Properties.Q_id.a(questionIds.split(",") )  )
-                                                .c();
+                List<ExerciseInfo> errorList = DaoManager.getInstance().getExerciseInfoDao().queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(questionIds.split(",") )  ).list();
                 // The i-th row is paired with the i-th server record, so this relies on both lists
                 // having the same order and length.
                 for(int i =0; i<errorList.size();i++){

@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvirio.student.school.R;
 import com.evvirio.student.school.bean.ExerciseInfo;
-import com.evvirio.student.school.db.AnswerResultDao;
+import com.evvirio.student.school.db.AnswerRecordDao;
 
 import java.util.List;
 
-import unnamed.AnswerResult;
-import unnamed.DaoHelper;
+import unnamed.AnswerRecord;
+import unnamed.DaoManager;
 
 /**
  * @explain：题目序号adapter
@@ -39,8 +39,8 @@ public class IndexAdapter extends BaseQuickAdapter<ExerciseInfo, BaseViewHolder>
         // rebinding a recycled row reuses the stored result.
         if (!item.isQueryed()) {
             //从数据库查询答题结果
-            List<AnswerResult> answerResult = DaoHelper.getInstance().getAnswerResultDao().g().a(AnswerResultDao.Properties.QuestionId.a(item.getQ_id()),
-                    AnswerResultDao.Properties.UserId.a(userId),AnswerResultDao.Properties.SubjectType.a(subjectType)).c();
+            List<AnswerRecord> answerResult = DaoManager.getInstance().getAnswerRecordDao().queryBuilder().where(AnswerRecordDao.Properties.QuestionId.eq(item.getQ_id()),
+                    AnswerRecordDao.Properties.SessionId.eq(userId),AnswerRecordDao.Properties.SubjectId.eq(subjectType)).list();
             item.setQueryed(true);
             // Only the first stored result is used; with none stored the item falls back to 1, the
             // normal style.

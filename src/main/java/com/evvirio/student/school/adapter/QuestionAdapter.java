@@ -39,7 +39,7 @@ public class QuestionAdapter extends FragmentStatePagerAdapter {
         //模式1、3、2需要在最后添加结果页面
         if (position == questions.size() && (mode == 1 || mode == 3 || mode == 2)) {
             examFragment = new ComplateFragment();
-            ((ComplateFragment) examFragment).setData(questions.size(), subjectType, mode,title);
+            ((ComplateFragment) examFragment).setParams(questions.size(), subjectType, mode,title);
         } else {
             //其余位置为题目页面
             examFragment = QuestionFragment.newInstance(questions.get(position));

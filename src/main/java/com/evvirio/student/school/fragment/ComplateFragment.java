@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.evvirio.student.school.R;
 import com.evvirio.student.school.activity.ExerciserActivity;
 import com.evvirio.student.school.bean.AnswerState;
-import com.evvirio.student.school.db.AnswerResultDao;
+import com.evvirio.student.school.db.AnswerRecordDao;
 import com.evvirio.student.school.db.AnswerStateDao;
 import com.utils.BaseFragment;
 import com.utils.SPUtils;
 
 import java.util.List;
 
-import unnamed.AnswerResult;
+import unnamed.AnswerRecord;
 import unnamed.DaoManager;
 import unnamed.LastQuestionEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -70,17 +70,17 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Both figures come from AnswerResult rows filtered by this sessionId and subjectId, so they
+     * Both figures come from AnswerRecord rows filtered by this sessionId and subjectId, so they
      * cover only the session set through setParams.
      */
     private void updateCounts() {
         // result 2 = right, 3 = wrong
-        long rightNum = DaoManager.getDaoSession().getAnswerResultDao().g().
-                a(AnswerResultDao.Properties.SessionId.a(sessionId), AnswerResultDao.Properties.SubjectId.a(subjectId),
-                        AnswerResultDao.Properties.ChooseResult.a(2)).d();
-        long errorNum = DaoManager.getDaoSession().getAnswerResultDao().g().
-                a(AnswerResultDao.Properties.SessionId.a(sessionId), AnswerResultDao.Properties.SubjectId.a(subjectId),
-                        AnswerResultDao.Properties.ChooseResult.a(3)).d();
+        long rightNum = DaoManager.getDaoSession().getAnswerRecordDao().queryBuilder()
+                .where(AnswerRecordDao.Properties.SessionId.eq(sessionId), AnswerRecordDao.Properties.SubjectId.eq(subjectId),
+                        AnswerRecordDao.Properties.ChooseResult.eq(2)).count();
+        long errorNum = DaoManager.getDaoSession().getAnswerRecordDao().queryBuilder()
+                .where(AnswerRecordDao.Properties.SessionId.eq(sessionId), AnswerRecordDao.Properties.SubjectId.eq(subjectId),
+                        AnswerRecordDao.Properties.ChooseResult.eq(3)).count();
 
 
         rightNumView.setText(rightNum + "");
@@ -94,10 +94,10 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.seeErrorLayout:
-                // Exercise and AnswerResult tables go through e() before the wrong-answer run
+                // Exercise and AnswerRecord tables go through e() before the wrong-answer run
                 // starts.
-                DaoManager.getDaoSession().getExerciseDao().e();
-                DaoManager.getDaoSession().getAnswerResultDao().e();
+                DaoManager.getDaoSession().getExerciseInfoDao().detachAll();
+                DaoManager.getDaoSession().getAnswerRecordDao().detachAll();
                 // "错题" fills the sessionId slot here, with exercise type 4, unlike the redo path,
                 // which passes the real sessionId.
                 ExerciserActivity.start4(getActivity(), "错题", subjectId, 4);
@@ -105,12 +105,12 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
                 getActivity().finish();
                 break;
             case R.id.reExciseLayout:
-                List<AnswerResult> list = DaoManager.getDaoSession().getAnswerResultDao().g().
-                        a(AnswerResultDao.Properties.SessionId.a(sessionId), AnswerResultDao.Properties.SubjectId.a(subjectId)).
-                        c();
+                List<AnswerRecord> list = DaoManager.getDaoSession().getAnswerRecordDao().queryBuilder()
+                        .where(AnswerRecordDao.Properties.SessionId.eq(sessionId), AnswerRecordDao.Properties.SubjectId.eq(subjectId))
+                        .list();
                 // Only this session's and subject's results are passed to b(). Other sessions are
                 // left alone.
-                DaoManager.getDaoSession().getAnswerResultDao().b(list);
+                DaoManager.getDaoSession().getAnswerRecordDao().deleteInTx(list);
 
                 // Type 3 keeps a per-subject ordering string. Only subjects 1 and 4 have keys, so
                 // other subjects are not reset.
@@ -122,21 +122,21 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
 
-                List<AnswerState> oldstates = DaoManager.getDaoSession().getAnswerStateDao().g().
-                        a(AnswerStateDao.Properties.SessionId.a(sessionId), AnswerStateDao.Properties.SubjectId.a(subjectId)).c();
+                List<AnswerState> oldstates = DaoManager.getDaoSession().getAnswerStateDao().queryBuilder()
+                        .where(AnswerStateDao.Properties.SessionId.eq(sessionId), AnswerStateDao.Properties.SubjectId.eq(subjectId)).list();
                 // Only the first matching AnswerState is handed to d(). An empty query skips this
                 // step.
                 if (oldstates.size() > 0) {
                     AnswerState state = oldstates.get(0);
-                    DaoManager.getDaoSession().getAnswerStateDao().d(state);
+                    DaoManager.getDaoSession().getAnswerStateDao().delete(state);
                 }
 
-                DaoManager.getDaoSession().getExerciseDao().e();
+                DaoManager.getDaoSession().getExerciseInfoDao().detachAll();
 
                 // Type 2 needs the host's params to rebuild the same set, so the host must be an
                 // ExerciserActivity here.
                 if (exerciseType == 2) {
-                    String params = ((ExerciserActivity) getActivity()).getParams();
+                    String params = ((ExerciserActivity) getActivity()).getExerciseParams();
                     ExerciserActivity.startWithParams(getActivity(), sessionId, subjectId, exerciseType, params);
                 } else {
                     ExerciserActivity.start4(getActivity(), sessionId, subjectId, exerciseType);

@@ -311,27 +311,27 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
      */
     private void submitAnswer() {
         int index = 0;
-        String resultStr = "";//ABCD格式
+        String resultStr = "";//与val相同的1234格式
         List<Integer> resultList = new ArrayList<>();
         if (selectedA) {
             index++;
             resultList.add(1);
-            resultStr += "A";
+            resultStr += "1";
         }
         if (selectedB) {
             index++;
             resultList.add(2);
-            resultStr += "B";
+            resultStr += "2";
         }
         if (selectedC) {
             index++;
             resultList.add(3);
-            resultStr += "C";
+            resultStr += "3";
         }
         if (selectedD) {
             index++;
             resultList.add(4);
-            resultStr += "D";
+            resultStr += "4";
         }
 
         // Fewer than two selections is rejected with a toast. The listener is not called, and
