@@ -5,6 +5,7 @@
  * "sign" is not the one the app's SignUtil makes over the other text fields, and computes every
  * answer from the in-memory Store, loaded from seed.json beside this file and changed by the
  * requests. Endpoints are registered by path; each area of the app adds those its screens call.
+ * It also serves the stu/h5/ pages the app opens in a WebView, made from the store.
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=stubbackend.StubBackend -Dexec.args=PORT
@@ -25,7 +26,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
@@ -65,6 +69,14 @@ public class StubBackend {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    /** What the server logged, line by line (the SMS codes it "sends" among them). */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+
+    /** A page of stu/h5/, made from the request's query parameters. */
+    public interface Page {
+        String html(Map<String, String> query);
+    }
     private final Gson gson = new Gson();
     public final Store store;
 
@@ -76,10 +88,20 @@ public class StubBackend {
         register("index/current_version", this::currentVersion);
         ProfileEndpoints.register(this);
         ExerciseEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public void registerPage(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    public void log(String line) {
+        log.add(line);
+        LOG.info(line);
     }
 
     public StubBackend start() {
@@ -118,6 +140,23 @@ public class StubBackend {
             }
             return;
         }
+        if (pages.containsKey(path) && "GET".equals(exchange.getRequestMethod())) {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            String html;
+            synchronized (store) {
+                html = pages.get(path).html(query);
+            }
+            send(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
+                    (html == null ? "not found" : html).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, Object> envelope = new HashMap<>();
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
@@ -138,7 +177,7 @@ public class StubBackend {
             envelope.put("code", "1");
             envelope.put("msg", refusal.getMessage());
         }
-        LOG.info("POST " + path + " -> " + envelope.get("code"));
+        log("POST " + path + " -> " + envelope.get("code"));
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -49,6 +49,7 @@ public class HttpLayerTest {
 
     @Test
     public void versionCheckAsMainActivityMakesItGetsTheNewestStoredVersion() {
+        Backend.fresh();
         post("index/current_version", versionParams());
 
         assertNotNull("failed: " + failure.get(), success.get());
