@@ -89,6 +89,7 @@ public class StubBackend {
         ProfileEndpoints.register(this);
         ExerciseEndpoints.register(this);
         AccountEndpoints.register(this);
+        ServiceEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -85,6 +85,19 @@ public final class Screens {
         return fragment;
     }
 
+    /** A finger drawn down (to refresh) or up (for more) across the whole height of the view. */
+    public static void pull(android.view.View view, boolean down) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float from = down ? 2 : view.getHeight() - 2;
+        float to = down ? view.getHeight() - 2 : 2;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 10,
+                    android.view.MotionEvent.ACTION_MOVE, 50, from + (to - from) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 120, android.view.MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
     /** A picture file in the device's Pictures folder, for the album. */
     public static File pictureOnDevice(String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -110,8 +110,8 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
      * @param packageId 套餐id
      */
     public static void start(Context context, String packageId) {
-        // The id is stored under "package_id", the key initViews reads back; the routed
-        // "packageId" extra is a different key.
+        // The id is stored under "package_id", the key initViews reads back (the push message
+        // list routes it under the same key).
         Intent intent = new Intent(context, PackageDetailActivity.class);
         intent.putExtra("package_id", packageId);
         context.startActivity(intent);

@@ -49,8 +49,8 @@ public class PushMsgActivity extends BaseActivity implements SwipeRefreshLayout.
         setContentView(R.layout.activity_push_msg);
 
         presenter = new MessagePresenterImpl(this) ;
+        // initView asks for the first page.
         initView();
-        presenter.loadMessages(pageIndex);
     }
 
     private void initView() {
@@ -96,9 +96,9 @@ public class PushMsgActivity extends BaseActivity implements SwipeRefreshLayout.
         String type = info.getType() ;
 
         if (type.equals("101")) {
-            // 101 opens package detail, with service_id as the packageId.
+            // 101 opens package detail, with service_id as the "package_id" it reads.
             RouteNavigator.getInstance().build("/home/packagedetail")
-                    .withString("packageId", "" + info.getService_id())
+                    .withString("package_id", "" + info.getService_id())
                     .navigation();
         } else if (type.equals("102")) {
             // 102 opens complaint detail for service_id.
