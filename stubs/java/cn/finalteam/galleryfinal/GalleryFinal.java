@@ -48,6 +48,10 @@ public class GalleryFinal {
     }
 
     public static void openCamera(int requestCode, OnHanlderResultCallback callback) {
+        if (coreConfig.functionConfig != null && !coreConfig.functionConfig.enableCamera) {
+            callback.onHanlderFailure(requestCode, "相机未开启");
+            return;
+        }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
