@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see StubBackend): the My tab's services — wallet and withdrawal,
- * complaints and their revocation, the message list, feedback and the contact number — answered
+ * complaints and their revocation, the message list and the push_detail page of a message,
+ * feedback and the contact number — answered
  * from the store and changed by the requests. Lists are paged ten to a page, newest first.
  */
 package stubbackend;
@@ -112,6 +113,16 @@ final class ServiceEndpoints {
             return "";
         });
         backend.register("student/contact_us", request -> store.root().getAsJsonObject("contact"));
+        backend.registerPage("stu/h5/push_detail", query -> {
+            for (JsonObject message : store.list("messages")) {
+                if ("8_3".equals(message.get("type").getAsString())
+                        && message.get("service_id").getAsString().equals(query.get("typeId"))) {
+                    return "<html><head><title>" + message.get("title").getAsString() + "</title></head><body><p>"
+                            + message.get("content").getAsString() + "</p></body></html>";
+                }
+            }
+            return null;
+        });
     }
 
     private static JsonObject complaint(Store store, String id) {

@@ -2,9 +2,13 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.utils.http.NovateUtil;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.OkHttpClient;
 import stubbackend.StubBackend;
 
 import static org.junit.Assert.fail;
@@ -36,6 +40,33 @@ public final class Backend {
             throw new AssertionError(e);
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Waits (5 s at most) until no HTTP call of the app is running, running on the main looper
+     * the answers that arrive and the calls they start. AppTestRunner calls it after each test.
+     */
+    public static void settle() throws ReflectiveOperationException, InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            boolean quiet = runningCalls() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && runningCalls() == 0) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static int runningCalls() throws ReflectiveOperationException {
+        Field novate = NovateUtil.class.getDeclaredField("novate");
+        novate.setAccessible(true);
+        Object client = novate.get(null);
+        if (client == null) {
+            return 0;
+        }
+        Field okHttp = client.getClass().getDeclaredField("client");
+        okHttp.setAccessible(true);
+        return ((OkHttpClient) okHttp.get(client)).dispatcher().runningCallsCount();
     }
 
     public static <T> T await(final AtomicReference<T> result) {

@@ -132,11 +132,12 @@ public class MainActivity extends FragmentActivity implements RadioButton.OnChec
                 driveRadio.setVisibility(View.VISIBLE);
             }
         }else{
-           // Clearing first makes checking home fire onCheckedChanged even when home was already
-           // checked. The pager then moves to page 0 before the drive tab is hidden, so a hidden
-           // tab is not left selected.
-           tabGroup.clearCheck();
-           tabGroup.check(homeRadio.getId());
+           // Only a selected drive tab moves to home (page 0) before it is hidden, so a hidden tab
+           // is not left selected; a tab chosen at login stays.
+           if(driveRadio.isChecked()){
+               tabGroup.clearCheck();
+               tabGroup.check(homeRadio.getId());
+           }
            if(driveRadio.getVisibility() == View.VISIBLE){
                driveRadio.setVisibility(View.GONE);
            }

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,7 +78,8 @@ public class MainScreenTest {
     @Test
     public void courseAndMyTabsAskForLoginFirstAndDriveNeedsAPackage() {
         Backend.fresh();
-        MainActivity main = openMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertEquals(View.GONE, main.findViewById(R.id.drivePage).getVisibility());
         for (int[] tab : new int[][]{{R.id.coursePage, 2, 2}, {R.id.myPage, 1, 3}}) {
             int before = page(main);
@@ -86,8 +88,13 @@ public class MainScreenTest {
             assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
             assertEquals(tab[1], login.requestCode);
             assertEquals(before, page(main));
+            // Android's order: covered by the login screen, the result, then back in front
+            screen.pause().stop();
+            loginAs("1001");
             shadowOf(main).receiveResult(login.intent, 5, null);
+            screen.restart().resume();
             assertEquals(tab[2], page(main));
+            SPUtils.putString("student_id", "");
         }
 
         loginAs("1001");

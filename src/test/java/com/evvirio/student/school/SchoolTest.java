@@ -1,6 +1,7 @@
 package com.evvirio.student.school;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -25,6 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +161,29 @@ public class SchoolTest {
         ExerciserActivity screen = tile(R.id.suiJi);
         assertEquals("/6", text(screen, R.id.allNum));
         assertEquals(6, SPUtils.getString("subject1_disorder_ids").split(",").length);
+        screen.finish();
+
+        SPUtils.putString("subject1_disorder_ids", "106,101,105,102,104,103,");   // as saved, unlike the bank's order
+        ExerciserActivity resumed = tile(R.id.suiJi);
+        ViewPager pager = pager(resumed);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            Fragment question = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i);
+            order.append(((ExerciseInfo) question.getArguments().getSerializable("data")).getQ_id()).append(',');
+        }
+        assertEquals("106,101,105,102,104,103,", order.toString());
+    }
+
+    @Test
+    public void theExamClockStopsWithItsScreen() {
+        school.getView().findViewById(R.id.moNi).performClick();
+        ActivityController<ExerciserActivity> exam = Robolectric.buildActivity(ExerciserActivity.class,
+                shadowOf(testsupport.Screens.app()).getNextStartedActivity()).setup();
+        Backend.waitFor(() -> pager(exam.get()).getAdapter() != null);
+        exam.pause().stop().destroy();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(46));
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -40,7 +40,9 @@ import com.utils.waitdialog.WaitDialog;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -453,7 +455,15 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                                             break;
                                         }
                                     }
-                                temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(ids.substring(startIndex,endIndex).split(","))).list();
+                                final List<String> slice = Arrays.asList(ids.substring(startIndex,endIndex).split(","));
+                                temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(slice)).list();
+                                // in() gives table order: back to the saved, shuffled order
+                                Collections.sort(temp, new Comparator<ExerciseInfo>() {
+                                    @Override
+                                    public int compare(ExerciseInfo a, ExerciseInfo b) {
+                                        return slice.indexOf(String.valueOf(a.getQ_id())) - slice.indexOf(String.valueOf(b.getQ_id()));
+                                    }
+                                });
                                 questions.addAll(temp);
                                 startIndex = endIndex;
                             }
@@ -855,6 +865,9 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         DaoManager.getInstance().getExerciseInfoDao().detachAll();
         DaoManager.getInstance().getAnswerRecordDao().detachAll();
         super.onDestroy();
