@@ -134,7 +134,7 @@ final class ServiceEndpoints {
         throw new StubBackend.Refusal("投诉不存在");
     }
 
-    private static List<JsonObject> listOf(JsonArray array) {
+    static List<JsonObject> listOf(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         array.forEach(element -> list.add(element.getAsJsonObject()));
         return list;
@@ -147,7 +147,7 @@ final class ServiceEndpoints {
     }
 
     /** The request's page (0-based "page") of the list. */
-    private static JsonArray page(List<JsonObject> list, StubBackend.Request request) {
+    static JsonArray page(List<JsonObject> list, StubBackend.Request request) {
         int page = Integer.parseInt(request.get("page"));
         JsonArray result = new JsonArray();
         for (int i = page * PAGE_SIZE; i < Math.min(list.size(), (page + 1) * PAGE_SIZE); i++) {

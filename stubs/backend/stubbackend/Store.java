@@ -33,6 +33,11 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json beside StubBackend could not be read", e);
         }
+        // a package's offer ends a set time after loading, so its countdown runs whenever it is read
+        long now = System.currentTimeMillis();
+        for (JsonObject combo : list("combos")) {
+            combo.addProperty("activity_abort_date", now + combo.get("ends_in_seconds").getAsLong() * 1000);
+        }
     }
 
     /** The whole store, for settings that are not lists. */
@@ -57,6 +62,16 @@ public class Store {
             }
         }
         throw new StubBackend.Refusal("学员不存在");
+    }
+
+    /** The stored object of a top-level array whose field holds this id; else refused. */
+    public JsonObject find(String name, String idField, String id, String refusal) {
+        for (JsonObject item : list(name)) {
+            if (item.get(idField).getAsString().equals(id)) {
+                return item;
+            }
+        }
+        throw new StubBackend.Refusal(refusal);
     }
 
     public JsonArray array(String name) {

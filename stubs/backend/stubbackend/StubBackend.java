@@ -90,6 +90,7 @@ public class StubBackend {
         ExerciseEndpoints.register(this);
         AccountEndpoints.register(this);
         ServiceEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

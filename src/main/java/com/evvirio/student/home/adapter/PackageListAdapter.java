@@ -72,13 +72,14 @@ public class PackageListAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHold
 
         Glide.with(mContext).load(item.getCoverPic()).into(packageImg);
 
-            // Layout manager, divider and adapter are set only on the first bind of a view, so
-            // decorations do not stack. Later binds of a recycled view leave the strip as it was.
-            if (imgList.getAdapter() == null) {
+            // Layout manager and divider are set only on the first bind of a view, so decorations
+            // do not stack. The pictures are set on every bind, as a recycled view shows another package.
+            if (imgList.getLayoutManager() == null) {
                 imgList.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
                 NoLastLineDecoration decoration = new NoLastLineDecoration(mContext, LinearLayoutManager.HORIZONTAL);
                 decoration.setDrawable(mContext.getResources().getDrawable(R.drawable.shape_package_img_list_divider));
                 imgList.addItemDecoration(decoration);
+            }
 
                 //显示套餐图片列表
                 if (item.getComboPics() != null) {
@@ -87,6 +88,7 @@ public class PackageListAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHold
                     // not rule it out. The string length check does.
                     if (images.length > 0 && item.getComboPics().length() > 0) {
                         // showBigPicture is false, so tapping a picture opens the package detail.
+                        imgList.setVisibility(View.VISIBLE);
                         imgList.setAdapter(new PackagePicAdapter(mContext, Arrays.asList(images),item.getCoverPic(),false,""+item.getComboId()));
                     } else {
                         imgList.setVisibility(View.GONE);
@@ -94,7 +96,6 @@ public class PackageListAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHold
                 } else {
                     imgList.setVisibility(View.GONE);
                 }
-            }
 
             packageName.setText(item.getComboName());
             packageLevel.setText(item.getDrivingType());
@@ -115,7 +116,7 @@ public class PackageListAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHold
                 timeDay.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getDayNum()));
                 minuteSecondLayout.setVisibility(View.GONE);
                 peopleText.setVisibility(View.VISIBLE);
-            } else if (endTimeSub.getHourNum() > 0 && endTimeSub.getMinuteNum() > 0 && endTimeSub.getSecondNum() > 0) {
+            } else if (endTimeSub.getHourNum() > 0 || endTimeSub.getMinuteNum() > 0 || endTimeSub.getSecondNum() > 0) {
                 timeDay.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getHourNum()));
                 timeHour.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getMinuteNum()));
                 timeMinute.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getSecondNum()));

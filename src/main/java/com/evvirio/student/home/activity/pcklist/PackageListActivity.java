@@ -269,7 +269,8 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
                             View childAt = recyclerView.getChildAt(i - firstVisiblePosition);
                             // A missing child ends the whole tick, not just this row. The
                             // remaining rows wait for the next second.
-                            if (childAt == null) return;
+                            // the load-more footer, after the last package, has no countdown
+                            if (childAt == null || i >= adapter.getData().size()) return;
                             RTextView dayText = childAt.findViewById(R.id.timeDay);
                             RTextView hourText = childAt.findViewById(R.id.timeHour);
                             RTextView minuteText = childAt.findViewById(R.id.timeMinute);
@@ -287,7 +288,7 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
                                 dayText.setText(String.format(Locale.getDefault(), "%02d", dateSubInfo.getDayNum()));
                                 minuteSecondLayout.setVisibility(View.GONE);
                                 peopleText.setVisibility(View.VISIBLE);
-                            } else if (dateSubInfo.getHourNum() > 0 && dateSubInfo.getMinuteNum() > 0 && dateSubInfo.getSecondNum() > 0) {
+                            } else if (dateSubInfo.getHourNum() > 0 || dateSubInfo.getMinuteNum() > 0 || dateSubInfo.getSecondNum() > 0) {
                                 dayText.setText(String.format(Locale.getDefault(), "%02d", dateSubInfo.getHourNum()));
                                 hourText.setText(String.format(Locale.getDefault(), "%02d", dateSubInfo.getMinuteNum()));
                                 minuteText.setText(String.format(Locale.getDefault(), "%02d", dateSubInfo.getSecondNum()));

@@ -426,7 +426,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             if (subInfo.getDayNum() <= 0
                     && subInfo.getHourNum() <= 0
                     && subInfo.getMinuteNum() <= 0
-                    && subInfo.getMinuteNum() <= 0) {
+                    && subInfo.getSecondNum() <= 0) {
                 unSignUpLayout.setVisibility(View.GONE);
                 studentListLayout.setVisibility(View.VISIBLE);
                 buyedStudentAdapter.setNewData(packDetailInfo.getBuyStudentList());

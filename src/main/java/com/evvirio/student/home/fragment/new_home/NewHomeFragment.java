@@ -505,9 +505,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         notifyDialog.setCancelListener(new NotifyDialog.cancleClickLisenter() {
             @Override
             public void onCancleClick() {
-                // Retrying only rebuilds the client. Locating starts again only when startLocating
-                // is called.
+                // Retrying rebuilds the client and locates again.
                 initLocationClient();
+                startLocating();
             }
         });
         notifyDialog.show();
