@@ -91,6 +91,7 @@ public class StubBackend {
         AccountEndpoints.register(this);
         ServiceEndpoints.register(this);
         HomeEndpoints.register(this);
+        CatalogEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -98,6 +98,34 @@ public final class Screens {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 120, android.view.MotionEvent.ACTION_UP, 50, to, 0));
     }
 
+    /** Lays a list out tall enough to hold every row, as a scrolled screen would show them. */
+    public static <V extends android.view.View> V laidOut(V list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 100000);
+        return list;
+    }
+
+    /** The dialog (a NotifyDialog) showing this message, once it shows. */
+    public static android.app.Dialog dialogSaying(String text) {
+        Backend.waitFor(() -> findDialog(text) != null);
+        return findDialog(text);
+    }
+
+    private static android.app.Dialog findDialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView message = dialog.findViewById(com.utils.R.id.msgInfo);
+            if (dialog.isShowing() && message != null && text.equals(message.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The text a view of the screen shows. */
+    public static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** A picture file in the device's Pictures folder, for the album. */
     public static File pictureOnDevice(String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

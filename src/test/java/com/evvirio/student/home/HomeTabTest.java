@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +52,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.app;
+import static testsupport.Screens.dialogSaying;
+import static testsupport.Screens.laidOut;
 import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.pull;
@@ -119,31 +120,10 @@ public class HomeTabTest {
         throw new AssertionError("no pager in the banner");
     }
 
-    private static Dialog dialogSaying(String text) {
-        Backend.waitFor(() -> findDialog(text) != null);
-        return findDialog(text);
-    }
-
-    private static Dialog findDialog(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(com.utils.R.id.msgInfo);
-            if (dialog.isShowing() && message != null && text.equals(message.getText().toString())) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     private static String startedUrl() {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(Html5Activity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra(Html5Activity.KEY_URL);
-    }
-
-    /** Lays the list out tall enough to hold every row, as a scrolled screen would show them. */
-    private static void layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 100000);
     }
 
     @Test
@@ -214,7 +194,7 @@ public class HomeTabTest {
         ChooseCityActivity cities = openNext(ChooseCityActivity.class);
         RecyclerView list = cities.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        layOut(list);
+        laidOut(list);
         assertEquals("上海市", ((TextView) list.getChildAt(1).findViewById(R.id.cityName)).getText().toString());
         list.getChildAt(1).performClick();
         assertTrue(cities.isFinishing());
@@ -232,9 +212,9 @@ public class HomeTabTest {
         PackageListActivity sale = openNext(PackageListActivity.class);
         RecyclerView list = sale.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
-        layOut(list);
+        laidOut(list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);   // 11 packages and the end footer
-        layOut(list);
+        laidOut(list);
         // C1全能班 ends in 3 h 0 min 20 s: still counting down, on the list's ticks too
         View soon = list.getChildAt(1);
         Backend.waitFor(() -> "00".equals(((TextView) soon.findViewById(R.id.timeHour)).getText().toString()));

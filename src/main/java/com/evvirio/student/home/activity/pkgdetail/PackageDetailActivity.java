@@ -138,6 +138,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
         timer = new Timer();
+        timer.schedule(timerTask, 0, 1000);
     }
 
     @Override
@@ -485,6 +486,8 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        // Cancelling stops the timer thread from posting ticks to a destroyed screen.
+        timer.cancel();
         //反注册事件总线
         EventBus.getDefault().unregister(this);
         super.onDestroy();
