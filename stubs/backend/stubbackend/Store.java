@@ -38,6 +38,9 @@ public class Store {
         for (JsonObject combo : list("combos")) {
             combo.addProperty("activity_abort_date", now + combo.get("ends_in_seconds").getAsLong() * 1000);
         }
+        for (JsonObject order : list("orders")) {
+            order.addProperty("create_date", now - order.get("days_ago").getAsLong() * 24 * 3600 * 1000);
+        }
     }
 
     /** The whole store, for settings that are not lists. */
@@ -62,6 +65,18 @@ public class Store {
             }
         }
         throw new StubBackend.Refusal("学员不存在");
+    }
+
+    /**
+     * What the payment service would report: the order is paid. Only a test's own call does
+     * this; no request does. A package paid in full makes its student a package student.
+     */
+    public synchronized void markPaid(String orderId) {
+        JsonObject order = find("orders", "orderId", orderId, "订单不存在");
+        order.addProperty("state", 1);
+        if (order.get("type").getAsInt() == 1) {
+            student(order.get("studentId").getAsString()).addProperty("studentType", 1);
+        }
     }
 
     /** The stored object of a top-level array whose field holds this id; else refused. */

@@ -92,6 +92,7 @@ public class StubBackend {
         ServiceEndpoints.register(this);
         HomeEndpoints.register(this);
         CatalogEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -252,7 +252,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            // The wait dialog stays up until showPaySign dismisses it.
+            // The wait dialog stays up until showPaySign or onFail dismisses it.
             waitDialog.show();
             presenter.payOrder(orderId, payType + "", userName, idNum, phoneNum);
         }
@@ -333,6 +333,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFail(String err) {
 
+        // A refused pay_order must not leave the wait dialog over the screen.
+        waitDialog.dismiss();
         showLongToast(err);
     }
 
