@@ -41,6 +41,11 @@ public class Store {
         for (JsonObject order : list("orders")) {
             order.addProperty("create_date", now - order.get("days_ago").getAsLong() * 24 * 3600 * 1000);
         }
+        long hour = now - now % 3600000;
+        for (JsonObject course : list("courses")) {
+            course.addProperty("beginDate", hour + course.get("starts_in_hours").getAsLong() * 3600000);
+            course.addProperty("endDate", course.get("beginDate").getAsLong() + 3600000);
+        }
     }
 
     /** The whole store, for settings that are not lists. */

@@ -93,6 +93,7 @@ public class StubBackend {
         HomeEndpoints.register(this);
         CatalogEndpoints.register(this);
         OrderEndpoints.register(this);
+        BookingEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

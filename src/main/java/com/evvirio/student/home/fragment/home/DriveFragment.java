@@ -221,10 +221,12 @@ public class DriveFragment extends BaseFragment implements View.OnClickListener,
                 QRScanInfo qrScanInfo = gson.fromJson(result, QRScanInfo.class);
                 int type = qrScanInfo.getType();
                 long id = qrScanInfo.getTypeId();
+                // As on the home tab: type 0 binds the coach (loadBigClassInfo posts student/bound),
+                // type 1 signs in to the big class.
                 if (type == 0) {
-                    presenter.loadBigClassList(String.valueOf(id));
-                } else if (type == 1) {
                     presenter.loadBigClassInfo(String.valueOf(id));
+                } else if (type == 1) {
+                    presenter.loadBigClassList(String.valueOf(id));
                 } else if (type == 2) {
                     Html5Activity.startThisActivity(getActivity(), String.valueOf(id));
                 }
