@@ -94,6 +94,7 @@ public class StubBackend {
         CatalogEndpoints.register(this);
         OrderEndpoints.register(this);
         BookingEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {
