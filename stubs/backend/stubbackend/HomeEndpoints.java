@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in backend (see StubBackend): the home tab — open cities, banners and their
  * pages, the carousel texts, the package lists by button type (4 is the recommended list), the
- * package's share page, binding a coach and signing in to a big class by QR code — answered from
- * the store and changed by the requests.
+ * package's share page, binding a coach and signing in to a big class by QR code, and the
+ * recommendation wizard (whether the student has set it, a city's grounds, storing it) —
+ * answered from the store and changed by the requests.
  */
 package stubbackend;
 
@@ -87,6 +88,34 @@ final class HomeEndpoints {
                 attended.add(studentId);
             }
             return data;
+        });
+        backend.register("student/individuality_status", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("selfhoodRecommend", store.student(request.get("studentId")).has("recommendation") ? 1 : 0);
+            return data;
+        });
+        backend.register("drill/city_drill_list", request -> {
+            JsonArray drills = new JsonArray();
+            for (JsonObject drill : store.list("drills")) {
+                if (drill.get("cityId").getAsString().equals(request.get("cityId"))) {
+                    drills.add(drill);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("drillList", drills);
+            return data;
+        });
+        backend.register("student/individuality_recommend", request -> {
+            JsonObject student = store.student(request.get("studentId"));
+            JsonObject recommendation = new JsonObject();
+            for (String field : new String[]{"drivingType", "disposition", "crowd", "site", "expectationTrainDate", "expectationTuition", "cityId"}) {
+                recommendation.addProperty(field, request.get(field));
+            }
+            if (recommendation.get("site").getAsString().isEmpty()) {
+                throw new StubBackend.Refusal("请选择训练场地");
+            }
+            student.add("recommendation", recommendation);
+            return "";
         });
         backend.registerPage("stu/h5/banner", query -> {
             for (JsonObject banner : store.list("banners")) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush SDK (cn.jpush.android), a push service that can't be had here. It
  * reaches no server: the alias the app sets or deletes is kept in the shared preferences file
- * "jpush_standin" (key "alias"), where the push service would have registered it.
+ * "jpush_standin" (key "alias"), where the push service would have registered it. The action
+ * and extra names are those of the broadcasts the push service sends to the app's receiver.
  */
 package cn.jpush.android.api;
 
@@ -14,6 +15,11 @@ import java.util.Set;
 
 public class JPushInterface {
     private static final String PREFS = "jpush_standin";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     public static void init(Context context) {
         Log.i("JPush", "stand-in: no push service");

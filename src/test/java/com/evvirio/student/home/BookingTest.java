@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.evvirio.student.MainActivity;
 import com.evvirio.student.home.activity.DriveTimeActivity;
@@ -113,6 +112,14 @@ public class BookingTest {
         week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         week.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Picks a ground from the list the ground row opens. */
+    private static void chooseGround(YueKeActivity screen, int row) {
+        screen.findViewById(R.id.trainAddress).performClick();
+        ListView grounds = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        Backend.waitFor(() -> grounds.getAdapter().getCount() > row);
+        grounds.performItemClick(null, row, row);
     }
 
     private static String day(int fromToday) {
@@ -216,9 +223,7 @@ public class BookingTest {
         tapCell(screen, 1, 9);
         assertEquals("请先选择训练场地", ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.trainAddress).performClick();
-        PopupWindow grounds = shadowOf(app()).getLatestPopupWindow();
-        ((ListView) grounds.getContentView()).performItemClick(null, 1, 1);
+        chooseGround(screen, 1);
         assertEquals("海淀训练场", text(screen, R.id.addressName));
         tapCell(screen, 0, 9);                                      // this morning: gone by now
         assertNull(shadowOf(app()).getNextStartedActivity());
@@ -233,7 +238,7 @@ public class BookingTest {
 
         // five hours on one day: the server allows four
         YueKeActivity again = booking(new Intent(app(), YueKeActivity.class).putExtra("combo_id", 201L));
-        again.onChoose("海淀训练场", 1);
+        chooseGround(again, 1);
         for (int hour : new int[]{8, 9, 10, 11, 13}) {
             tapCell(again, 3, hour);
             chooseCoach(again, -1);

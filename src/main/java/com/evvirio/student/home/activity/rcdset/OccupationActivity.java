@@ -1,5 +1,7 @@
 package com.evvirio.student.home.activity.rcdset;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -30,6 +32,11 @@ public class OccupationActivity extends BaseActivity implements CompoundButton.O
         setContentView(R.layout.activity_occuption);
         EventBus.getDefault().register(this);
         initViews();
+    }
+
+    public static void start(Context from) {
+        Intent intent = new Intent(from, OccupationActivity.class);
+        from.startActivity(intent);
     }
 
     private void initViews() {

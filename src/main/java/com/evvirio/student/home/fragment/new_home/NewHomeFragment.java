@@ -34,6 +34,7 @@ import com.evvirio.student.home.activity.choosecity.ChooseCityActivity;
 import com.evvirio.student.home.activity.login.LoginActivity;
 import com.evvirio.student.home.activity.pcklist.PackageListActivity;
 import com.evvirio.student.home.activity.pkgdetail.PackageDetailActivity;
+import com.evvirio.student.home.activity.rcdset.OccupationActivity;
 import com.evvirio.student.home.bean.BanderInfo;
 import com.evvirio.student.home.bean.ComboInfo;
 import com.evvirio.student.home.bean.GsonBannerList;
@@ -42,12 +43,14 @@ import com.evvirio.student.home.bean.HomeVerticalBanner;
 import com.evvirio.student.home.bean.PhoneNumberBean;
 import com.evvirio.student.home.bean.QRScanInfo;
 import com.evvirio.student.home.bean.RcdComboInfo;
+import com.evvirio.student.home.bean.SelfRecommendInfo;
 import com.evvirio.student.home.view.PackageHeadView;
 import com.handmark.pulltorefresh.library.CustomerScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.BaseFragment;
+import com.utils.BaseUrl;
 import com.utils.DensityUtil;
 import com.utils.SPUtils;
 import com.utils.StatusBarUtil;
@@ -188,6 +191,32 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             presenter.loadBanners(SPUtils.getString("city_code"));
         }
         scheduleRefreshTimer();
+        checkSelfRecommend();
+    }
+
+    /**
+     * 个性化推荐：登录的学员尚未设置（SP "recommend" 不为1）且服务器上也没有时，打开设置的第一步
+     */
+    private void checkSelfRecommend() {
+        if (!UserInfoUtil.isLogin() || SPUtils.getInt("recommend", 0) == 1) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("studentId", UserInfoUtil.getStudentId());
+        NovateUtil.addSingInfo(params);
+        NovateUtil.getNovate().rxPost(BaseUrl.GET_SELF_RECOMMEND, params, new HttpCallBack(SelfRecommendInfo.class) {
+            @Override
+            public void onFail(String msg) {
+                showShortToast(msg);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                if (((SelfRecommendInfo) data).getSelfhoodRecommend() == 0 && getActivity() != null) {
+                    OccupationActivity.start(getActivity());
+                }
+            }
+        });
     }
 
     private void initViews() {
