@@ -53,8 +53,11 @@ public class Store {
         return root;
     }
 
-    /** The objects of a top-level array; changes to them stay in the store. */
-    public List<JsonObject> list(String name) {
+    /**
+     * The objects of a top-level array; changes to them stay in the store. Like the lookups
+     * below, it holds the store's lock, which the server holds while it answers a request.
+     */
+    public synchronized List<JsonObject> list(String name) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement element : array(name)) {
             items.add(element.getAsJsonObject());
@@ -63,7 +66,7 @@ public class Store {
     }
 
     /** The stored student with this id; a request for another is refused. */
-    public JsonObject student(String studentId) {
+    public synchronized JsonObject student(String studentId) {
         for (JsonObject student : list("students")) {
             if (student.get("studentId").getAsString().equals(studentId)) {
                 return student;
@@ -85,7 +88,7 @@ public class Store {
     }
 
     /** The stored object of a top-level array whose field holds this id; else refused. */
-    public JsonObject find(String name, String idField, String id, String refusal) {
+    public synchronized JsonObject find(String name, String idField, String id, String refusal) {
         for (JsonObject item : list(name)) {
             if (item.get(idField).getAsString().equals(id)) {
                 return item;

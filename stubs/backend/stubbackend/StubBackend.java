@@ -26,12 +26,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -70,8 +69,11 @@ public class StubBackend {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
-    /** What the server logged, line by line (the SMS codes it "sends" among them). */
-    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    /**
+     * What the server logged, line by line (the SMS codes it "sends" among them). Copy on write,
+     * so that a test may read it while requests add to it.
+     */
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     /** A page of stu/h5/, made from the request's query parameters. */
     public interface Page {

@@ -102,9 +102,10 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
             weekView.setCoachName(coachName);
         }
         addressPopup = new SingleSelectorPopupWindow(this, this);
-        // The previous site is only fetched for a logged-in student.
+        // The previous site is only fetched for a logged-in student, and not with a fixed coach,
+        // whose site would otherwise be replaced by whichever answer came last.
         loadDrillList("" + comboId);
-        if (UserInfoUtil.isLogin()) {
+        if (UserInfoUtil.isLogin() && coachName == null) {
             loadPreviousDrill();
         }
     }

@@ -215,7 +215,7 @@ public class HomeTabTest {
         laidOut(list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);   // 11 packages and the end footer
         laidOut(list);
-        // C1全能班 ends in 3 h 0 min 20 s: still counting down, on the list's ticks too
+        // C1全能班 ends in 3 h 0 min 50 s: still counting down, on the list's ticks too
         View soon = list.getChildAt(1);
         Backend.waitFor(() -> "00".equals(((TextView) soon.findViewById(R.id.timeHour)).getText().toString()));
         assertEquals(View.VISIBLE, soon.findViewById(R.id.endTimeLayout).getVisibility());

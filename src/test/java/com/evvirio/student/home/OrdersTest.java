@@ -58,9 +58,7 @@ public class OrdersTest {
 
     /** How often the backend answered this (e.g. "POST order/pay_order -> 0") in this test. */
     private long answered(String line) {
-        synchronized (backend.log) {
-            return backend.log.subList(logStart, backend.log.size()).stream().filter(line::equals).count();
-        }
+        return backend.log.stream().skip(logStart).filter(line::equals).count();
     }
 
     @After

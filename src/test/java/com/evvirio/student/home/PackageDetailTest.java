@@ -73,7 +73,7 @@ public class PackageDetailTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.unSignUpLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.yueKe).getVisibility());
 
-        // 3 h 0 min 20 s left: hours, minutes and seconds, counting down each second
+        // 3 h 0 min 50 s left: hours, minutes and seconds, counting down each second
         assertEquals("03", text(screen, R.id.timeDay));
         String seconds = text(screen, R.id.timeMinute);
         Backend.waitFor(() -> !seconds.equals(text(screen, R.id.timeMinute)));
