@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-
 import stubbackend.StubBackend;
 import testsupport.AppTestRunner;
 import testsupport.Backend;
