@@ -132,9 +132,10 @@ public class MainActivity extends FragmentActivity implements RadioButton.OnChec
                 driveRadio.setVisibility(View.VISIBLE);
             }
         }else{
-           // Only a selected drive tab moves to home (page 0) before it is hidden, so a hidden tab
-           // is not left selected; a tab chosen at login stays.
-           if(driveRadio.isChecked()){
+           // Logged out, home (page 0) is checked again, so a login given up from a tab does not
+           // leave that tab selected; after a login only a selected drive tab moves home before it
+           // is hidden, so the tab chosen at login stays.
+           if(!UserInfoUtil.isLogin() || driveRadio.isChecked()){
                tabGroup.clearCheck();
                tabGroup.check(homeRadio.getId());
            }

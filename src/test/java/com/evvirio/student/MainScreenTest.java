@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evvirio.student.home.activity.login.LoginActivity;
@@ -94,6 +95,7 @@ public class MainScreenTest {
             shadowOf(main).receiveResult(login.intent, 5, null);
             screen.restart().resume();
             assertEquals(tab[2], page(main));
+            assertTrue(((RadioButton) main.findViewById(tab[0])).isChecked());
             SPUtils.putString("student_id", "");
         }
 
@@ -103,6 +105,21 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, packageStudent.findViewById(R.id.drivePage).getVisibility());
         packageStudent.findViewById(R.id.drivePage).performClick();
         assertEquals(1, page(packageStudent));
+    }
+
+    @Test
+    public void aLoginGivenUpFromATabReturnsToTheHomeTab() {
+        Backend.fresh();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.coursePage).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        screen.pause().stop();
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        screen.restart().resume();
+        assertTrue(((RadioButton) main.findViewById(R.id.homePage)).isChecked());
+        assertFalse(((RadioButton) main.findViewById(R.id.coursePage)).isChecked());
+        assertEquals(0, page(main));
     }
 
     @Test
