@@ -83,7 +83,18 @@ public class PackageHeadView extends LinearLayout {
         ((TextView) findViewById(R.id.nowPrice)).setText("现价¥" + MoneyUtil.toMoneyString(combo.getPrice()));
         ((TextView) findViewById(R.id.discountContent)).setText(combo.getDiscountsContent());
         ((TextView) findViewById(R.id.operateBtn)).setText("马上抢");
+        // Set with the package, not in each tick, so a screen that hides the button keeps it hidden.
+        findViewById(R.id.operateBtn).setVisibility(running(left()) ? VISIBLE : GONE);
         refresh();
+    }
+
+    private DateSubUtils.DateSubInfo left() {
+        return DateSubUtils.computeSubInfo(combo.getActivityAbortDate());
+    }
+
+    private boolean running(DateSubUtils.DateSubInfo left) {
+        return combo.getComboStatus() != 0
+                && (left.getDayNum() > 0 || left.getHourNum() > 0 || left.getMinuteNum() > 0 || left.getSecondNum() > 0);
     }
 
     /** Shows the time left: days while a day or more is left, else hours, minutes and seconds. */
@@ -93,13 +104,10 @@ public class PackageHeadView extends LinearLayout {
         }
         View endTimeLayout = findViewById(R.id.endTimeLayout);
         View endFlag = findViewById(R.id.endFlag);
-        View operateBtn = findViewById(R.id.operateBtn);
-        DateSubUtils.DateSubInfo left = DateSubUtils.computeSubInfo(combo.getActivityAbortDate());
-        boolean running = combo.getComboStatus() != 0
-                && (left.getDayNum() > 0 || left.getHourNum() > 0 || left.getMinuteNum() > 0 || left.getSecondNum() > 0);
+        DateSubUtils.DateSubInfo left = left();
+        boolean running = running(left);
         endTimeLayout.setVisibility(running ? VISIBLE : GONE);
         endFlag.setVisibility(running ? GONE : VISIBLE);
-        operateBtn.setVisibility(running ? VISIBLE : GONE);
         if (!running) {
             return;
         }
