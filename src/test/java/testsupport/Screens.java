@@ -22,6 +22,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Driving the app's screens as a user does. */
@@ -64,6 +65,37 @@ public final class Screens {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+    }
+
+    /**
+     * A finger on the view where the screen shows it, once scrolled to as a user scrolls: the
+     * view must show with its middle within the screen, and the touch goes to whatever the window
+     * has there.
+     */
+    public static void touch(android.view.View view) {
+        android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        view.requestRectangleOnScreen(rect, true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("not shown", view.isShown());
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("not on the screen", view.getGlobalVisibleRect(rect) && x > 0 && x < screen.widthPixels && y > 0 && y < screen.heightPixels);
+        view.getLocationInWindow(at);
+        x = at[0] + view.getWidth() / 2f;
+        y = at[1] + view.getHeight() / 2f;
+        android.view.View window = view.getRootView();
+        long time = android.os.SystemClock.uptimeMillis();
+        try {
+            Thread.sleep(1600);                                     // as tap(): no fast repeats
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));  // a list's row clicks after its press shows
     }
 
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {

@@ -23,6 +23,7 @@ import com.utils.imageselect.ImageSelectView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.StubBackend;
@@ -43,6 +44,7 @@ import static testsupport.Screens.openNext;
 import static testsupport.Screens.pickPhoto;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class CoursesTest {
@@ -104,6 +106,31 @@ public class CoursesTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.exciseRecordLayout).getVisibility());
         tap(screen.findViewById(R.id.photo));
         assertEquals("301", openNext(TeacherDetailActivity.class).getIntent().getStringExtra("teacher_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCourseOffersOnlyTheButtonsOfItsState() {
+        CourseDetailActivity notStarted = course("501");
+        assertFalse(notStarted.findViewById(R.id.makeSure).isShown());
+        assertFalse(notStarted.findViewById(R.id.pingJiaKeCheng).isShown());
+        assertFalse(notStarted.findViewById(R.id.exerciseRecord).isShown());
+        touch(notStarted.findViewById(R.id.quXiaoYuYue));
+        dialogSaying("确定取消预约？");
+
+        CourseDetailActivity toConfirm = course("503");
+        assertTrue(toConfirm.findViewById(R.id.exerciseRecord).isShown());
+        assertFalse(toConfirm.findViewById(R.id.quXiaoYuYue).isShown());
+        assertFalse(toConfirm.findViewById(R.id.pingJiaKeCheng).isShown());
+        touch(toConfirm.findViewById(R.id.makeSure));
+        dialogSaying("确定练习记录无误?");
+
+        CourseDetailActivity ended = course("504");
+        assertFalse(ended.findViewById(R.id.makeSure).isShown());
+        assertFalse(ended.findViewById(R.id.neiLongBuFu).isShown());
+        assertTrue(ended.findViewById(R.id.touSuJuBaoJieShu).isShown());
+        touch(ended.findViewById(R.id.pingJiaKeCheng));
+        openNext(EvaluationCourseActivity.class);
     }
 
     @Test

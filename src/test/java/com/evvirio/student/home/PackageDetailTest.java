@@ -3,6 +3,8 @@ package com.evvirio.student.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +24,7 @@ import com.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +32,7 @@ import testsupport.AppTestRunner;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.app;
@@ -38,6 +41,7 @@ import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class PackageDetailTest {
@@ -59,6 +63,7 @@ public class PackageDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aPackageShowsWhatTheStoreHoldsAndItsCountdownTicks() {
         PackageDetailActivity screen = detail("202");
         assertEquals("C1全能班", text(screen, R.id.packageName));
@@ -70,36 +75,40 @@ public class PackageDetailTest {
         assertEquals("团队综合评分:4.8", text(screen, R.id.fleetScore));
         assertEquals("套餐有效期:90", text(screen, R.id.youXiaoQi));
         assertEquals(3, rows(screen, R.id.address).getAdapter().getItemCount());      // 3 of its 4 grounds
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.unSignUpLayout).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.yueKe).getVisibility());
+        assertTrue(screen.findViewById(R.id.earnest).isShown());
+        assertTrue(screen.findViewById(R.id.signUp).isShown());
+        assertFalse(screen.findViewById(R.id.yueKe).isShown());
 
         // 3 h 0 min 50 s left: hours, minutes and seconds, counting down each second
         assertEquals("03", text(screen, R.id.timeDay));
+        assertTrue(screen.findViewById(R.id.timeMinute).isShown());
         String seconds = text(screen, R.id.timeMinute);
         Backend.waitFor(() -> !seconds.equals(text(screen, R.id.timeMinute)));
+        assertFalse(screen.findViewById(R.id.operateBtn).isShown());        // hidden here, also after a tick
 
-        tap(screen.findViewById(R.id.trainTime));
+        touch(screen.findViewById(R.id.trainTime));
         assertEquals(202L, openNext(DriveTimeActivity.class).getIntent().getLongExtra("comboId", 0));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void buttonsFollowWhatTheStudentBought() {
         loginAs("1001");
         SPUtils.putInt("student_type", 1);
         PackageDetailActivity bought = detail("201");
-        assertEquals(View.GONE, bought.findViewById(R.id.unSignUpLayout).getVisibility());
-        assertEquals(View.VISIBLE, bought.findViewById(R.id.yueKe).getVisibility());
+        assertFalse(bought.findViewById(R.id.earnest).isShown());
+        assertFalse(bought.findViewById(R.id.signUp).isShown());
+        assertTrue(bought.findViewById(R.id.yueKe).isShown());
         assertEquals("套餐有效期:2026-01-01至2027-12-31", text(bought, R.id.youXiaoQi));
 
         PackageDetailActivity other = detail("203");            // a package student, not this one
-        assertEquals(View.GONE, other.findViewById(R.id.unSignUpLayout).getVisibility());
-        assertEquals(View.VISIBLE, other.findViewById(R.id.shareCourse).getVisibility());
-        tap(other.findViewById(R.id.shareCourse));
+        assertFalse(other.findViewById(R.id.signUp).isShown());
+        touch(other.findViewById(R.id.shareCourse));
         Backend.waitFor(() -> "分享失败：没有安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
         PackageDetailActivity ended = detail("231");             // ended: its buyers instead of sign-up
-        assertEquals(View.GONE, ended.findViewById(R.id.unSignUpLayout).getVisibility());
-        assertEquals(View.VISIBLE, ended.findViewById(R.id.studentListLayout).getVisibility());
+        assertFalse(ended.findViewById(R.id.signUp).isShown());
+        assertTrue(ended.findViewById(R.id.buyedStudentList).isShown());
     }
 
     @Test
@@ -110,6 +119,7 @@ public class PackageDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void groundsTheirPicturesAndTheRouteToThem() {
         PackageDetailActivity screen = detail("201");
         tap(screen.findViewById(R.id.address).findViewById(com.utils.R.id.showAll));
@@ -142,6 +152,17 @@ public class PackageDetailTest {
         gaoDe.performClick();
         Intent market = shadowOf(app()).getNextStartedActivity();
         assertEquals("market://details?id=com.autonavi.minimap", market.getDataString());
+
+        PackageInfo baiduMap = new PackageInfo();                // an installed map app shows its name
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        baiduMap.applicationInfo = new ApplicationInfo();
+        baiduMap.applicationInfo.packageName = baiduMap.packageName;
+        shadowOf(app().getPackageManager()).installPackage(baiduMap);
+        window.findViewById(R.id.but).performClick();
+        TextView baiDu = ShadowDialog.getLatestDialog().findViewById(R.id.baiDu);
+        assertEquals("百度地图", baiDu.getText().toString());
+        touch(baiDu);
+        assertTrue(shadowOf(app()).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?destination=name:朝阳训练场"));
     }
 
     @Test
@@ -157,6 +178,7 @@ public class PackageDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theFleetItsCoachesAndPackages() {
         PackageDetailActivity screen = detail("201");
         tap(screen.findViewById(R.id.fleetLayout));
@@ -175,7 +197,7 @@ public class PackageDetailTest {
 
         ListView packages = ((com.utils.view.TypeWithListViewExtend) fleet.findViewById(R.id.packageList)).getListView();
         assertEquals(12, packages.getAdapter().getCount());
-        packages.performItemClick(null, 3, 3);
-        assertNotEquals(null, openNext(PackageDetailActivity.class));
+        touch(packages.getChildAt(11).findViewById(R.id.packageName));
+        assertEquals("212", openNext(PackageDetailActivity.class).getIntent().getStringExtra("package_id"));
     }
 }
