@@ -63,6 +63,7 @@ import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class BookingTest {
@@ -90,7 +91,7 @@ public class BookingTest {
         Backend.waitFor(() -> text(screen, R.id.countTips).length() > 0);
         week.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        week.layout(0, 0, 1080, 1600);
+        week.layout(week.getLeft(), week.getTop(), week.getLeft() + 1080, week.getTop() + 1600);   // where the screen has it
         week.draw(new Canvas(Bitmap.createBitmap(1080, 1600, Bitmap.Config.ARGB_8888)));
         return screen;
     }
@@ -115,7 +116,7 @@ public class BookingTest {
 
     /** Picks a ground from the list the ground row opens. */
     private static void chooseGround(YueKeActivity screen, int row) {
-        screen.findViewById(R.id.trainAddress).performClick();
+        touch(screen.findViewById(R.id.trainAddress));
         ListView grounds = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         Backend.waitFor(() -> grounds.getAdapter().getCount() > row);
         grounds.performItemClick(null, row, row);
@@ -133,7 +134,7 @@ public class BookingTest {
         assertEquals(TeacherListBuyedActivity.class.getName(), request.intent.getComponent().getClassName());
         TeacherListBuyedActivity coaches = Robolectric.buildActivity(TeacherListBuyedActivity.class, request.intent).setup().get();
         if (row < 0) {
-            tap(coaches.findViewById(R.id.choseOther));
+            touch(coaches.findViewById(R.id.choseOther));
             dialogSaying("负责人将会为你安排教练，确定预约？").findViewById(com.utils.R.id.ok).performClick();
         } else {
             RecyclerView list = coaches.findViewById(R.id.recyclerView);
@@ -216,6 +217,7 @@ public class BookingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSlotNeedsAGroundIsNotInThePastAndABookedOneIsRefused() throws Exception {
         loginAs("1002");                                            // no course yet: no ground chosen
         YueKeActivity screen = booking(new Intent(app(), YueKeActivity.class).putExtra("combo_id", 201L));

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,14 +37,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubbackend.StubBackend;
 import testsupport.AppTestRunner;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +59,7 @@ import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.pull;
 import static testsupport.Screens.tap;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class HomeTabTest {
@@ -224,6 +230,29 @@ public class HomeTabTest {
         Backend.waitFor(() -> "分享失败：没有安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
         list.getChildAt(0).performClick();
+        assertEquals("201", openNext(PackageDetailActivity.class).getIntent().getStringExtra("package_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPromotionRowShowsItsOwnTimeLeftOnAPhone() {
+        inCity("110100", "北京市");
+        PackageListActivity sale = Robolectric.buildActivity(PackageListActivity.class,
+                new Intent(app(), PackageListActivity.class).putExtra("requestType", 0)).setup().get();
+        RecyclerView list = sale.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        assertEquals(sale.findViewById(android.R.id.content).getBottom(), ((View) list.getParent()).getBottom());
+        for (int position = 0; position < 10; position++) {       // all running
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            assertFalse("row " + position, row.findViewById(R.id.endFlag).isShown());
+            assertTrue("row " + position, row.findViewById(R.id.timeDay).isShown());
+            assertEquals("row " + position, position == 1, row.findViewById(R.id.timeMinute).isShown());
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.operateBtn));
         assertEquals("201", openNext(PackageDetailActivity.class).getIntent().getStringExtra("package_id"));
     }
 
