@@ -20,12 +20,14 @@ import com.utils.activity.SeeBigPictureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTestRunner;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.app;
 import static testsupport.Screens.dialogSaying;
@@ -36,6 +38,7 @@ import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class CoachesTest {
@@ -135,17 +138,23 @@ public class CoachesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aCoachsEvaluationsByGrade() {
         TeacherDetailActivity screen = coach("301");
-        tap(screen.findViewById(R.id.haoPing));
+        RecyclerView shown = screen.findViewById(R.id.evaluateListView);
+        Backend.waitFor(() -> shown.getChildCount() == 4);
+        touch(shown.getChildAt(3));                                 // the last one, scrolled to
+        touch(screen.findViewById(R.id.haoPing));
         UserEvaluationActivity evaluations = openNext(UserEvaluationActivity.class);
         Backend.waitFor(() -> "好评\n2".equals(text(evaluations, R.id.praise)));
         assertEquals("全部评价\n4", text(evaluations, R.id.allEvaluation));
         assertEquals("差评\n1", text(evaluations, R.id.chaPing));
         assertEquals("教练耐心细致", ((TextView) list(evaluations, 2).getChildAt(0).findViewById(R.id.content)).getText().toString());
-        evaluations.findViewById(R.id.chaPing).performClick();
-        assertEquals("迟到了十分钟", ((TextView) list(evaluations, 1).getChildAt(0).findViewById(R.id.content)).getText().toString());
-        evaluations.findViewById(R.id.allEvaluation).performClick();
+        touch(evaluations.findViewById(R.id.chaPing));
+        View row = list(evaluations, 1).getChildAt(0);
+        assertEquals("迟到了十分钟", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertTrue(row.findViewById(R.id.ratingBar).getWidth() < row.getWidth() / 2);   // its stars, not a row of them
+        touch(evaluations.findViewById(R.id.allEvaluation));
         list(evaluations, 4);
     }
 }
