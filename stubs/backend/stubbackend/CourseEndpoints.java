@@ -145,9 +145,11 @@ final class CourseEndpoints {
             complaint.addProperty("create_date", System.currentTimeMillis());
             complaint.addProperty("complaint_content", request.get("complaintContent"));
             complaint.addProperty("complaint_type", 0);
-            for (int i = 0; i < PICTURES.length; i++) {
+            for (int i = 0; i < PICTURES.length; i++) {                // one not sent stays out (null)
                 byte[] picture = request.files.get(PICTURES[i]);
-                complaint.addProperty(PICTURE_FIELDS[i], picture == null ? "" : backend.saveFile("complaint", picture));
+                if (picture != null) {
+                    complaint.addProperty(PICTURE_FIELDS[i], backend.saveFile("complaint", picture));
+                }
             }
             complaint.add("course", BookingEndpoints.courseRow(store, course));
             store.array("complaints").add(complaint);

@@ -73,6 +73,7 @@ public final class Screens {
      * has there.
      */
     public static void touch(android.view.View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));  // laid out
         android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
         view.requestRectangleOnScreen(rect, true);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.pull;
 import static testsupport.Screens.tap;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class MyServicesTest {
@@ -67,7 +69,7 @@ public class MyServicesTest {
     }
 
     private <T extends Activity> T fromMenu(int entry, Class<T> screen) {
-        tap(my.getView().findViewById(entry));
+        touch(my.getView().findViewById(entry));
         return openNext(screen);
     }
 
@@ -131,6 +133,7 @@ public class MyServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void complaintRecordsOpenTheirDetailWhereOneCanBeRevoked() {
         ComplainRecordActivity records = fromMenu(R.id.record, ComplainRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
@@ -139,12 +142,18 @@ public class MyServicesTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals("已投诉", ((TextView) list.getChildAt(0).findViewById(R.id.state)).getText().toString());
         assertEquals("已撤销", ((TextView) list.getChildAt(1).findViewById(R.id.state)).getText().toString());
-        list.getChildAt(0).performClick();
+        assertTrue(list.getChildAt(0).findViewById(R.id.third).isShown());          // its pictures
+        assertFalse(list.getChildAt(1).findViewById(R.id.first).isShown());         // none sent
+        tap(list.getChildAt(1));
+        ComplainDetailActivity without = openNext(ComplainDetailActivity.class);
+        Backend.waitFor(() -> "训练车辆不干净".equals(text(without, R.id.content)));
+        assertFalse(without.findViewById(R.id.first).isShown());
+        tap(list.getChildAt(0));
 
         ComplainDetailActivity detail = openNext(ComplainDetailActivity.class);
         Backend.waitFor(() -> "教练迟到半小时".equals(text(detail, R.id.content)));
         assertEquals("李教练", text(detail, R.id.name));
-        tap(detail.findViewById(R.id.revokeComplaint));
+        touch(detail.findViewById(R.id.revokeComplaint));                          // scrolled to
         assertEquals("确定撤销？", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.utils.R.id.msgInfo)).getText().toString());
         okOnDialog();
         Backend.waitFor(() -> "已撤销".equals(text(detail, R.id.complainState)));
@@ -152,6 +161,7 @@ public class MyServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void messagesArePagedAndOpenWhatTheyAreAbout() {
         freshRouter();
         PushMsgActivity messages = fromMenu(R.id.msgIcon, PushMsgActivity.class);
