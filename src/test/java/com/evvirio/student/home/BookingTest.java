@@ -174,6 +174,7 @@ public class BookingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aPackageStudentBooksTwoLessonsAndSeesThemOnTheDriveTab() throws Exception {
         loginAs("1001");
         SPUtils.putInt("student_type", 1);
@@ -210,9 +211,9 @@ public class BookingTest {
                 openNext(CourseDetailActivity.class).getIntent().getStringExtra("courseId"));
         tap(drive.getView().findViewById(R.id.myCourse).findViewById(com.utils.R.id.showAll));
         openNext(MyCourseListActivity.class);
-        tap(drive.getView().findViewById(R.id.packageLayout));
+        touch(drive.getView().findViewById(R.id.packageImg));              // the package's card
         assertEquals("201", openNext(PackageDetailActivity.class).getIntent().getStringExtra("package_id"));
-        tap(drive.getView().findViewById(R.id.myTask));
+        touch(drive.getView().findViewById(R.id.myTask));                  // below it: scrolled to
         openNext(MyTaskActivity.class);
     }
 

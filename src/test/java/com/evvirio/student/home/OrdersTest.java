@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +44,10 @@ import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class OrdersTest {
     private StubBackend backend;
     private int logStart;
@@ -84,7 +87,7 @@ public class OrdersTest {
     /** A new student signs up for package 203 (full price) and gets to paying it. */
     private PayOrderActivity signedUp() {
         loginAs("1002");
-        tap(detail("203").findViewById(R.id.signUp));
+        touch(detail("203").findViewById(R.id.signUp));
         return payScreen();
     }
 
@@ -95,9 +98,9 @@ public class OrdersTest {
     }
 
     private static void payWith(PayOrderActivity pay, int method) {
-        tap(pay.findViewById(method));
+        touch(pay.findViewById(method));
         fill(pay, "李四", "11010519491231002X", "13800000002");
-        tap(pay.findViewById(R.id.goToPay));
+        touch(pay.findViewById(R.id.goToPay));
     }
 
     private static <T extends Activity> void waitForScreen(Class<T> screen) {
@@ -113,7 +116,7 @@ public class OrdersTest {
 
     @Test
     public void depositAndSignUpCreateTheOrderToPay() {
-        tap(detail("203").findViewById(R.id.signUp));               // logged out: login first
+        touch(detail("203").findViewById(R.id.signUp));               // logged out: login first
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("1002");
