@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.RadioButton;
 
 import com.evvirio.student.home.activity.course.CourseDetailActivity;
 import com.evvirio.student.home.activity.mytask.MyTaskActivity;
@@ -33,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -56,6 +56,7 @@ import static testsupport.Screens.laidOut;
 import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.text;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class PushAndWizardTest {
@@ -155,10 +156,11 @@ public class PushAndWizardTest {
     }
 
     private static void choose(Activity step, int option) {
-        ((RadioButton) step.findViewById(option)).setChecked(true);
+        touch(step.findViewById(option));                           // the options share their row
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aNewStudentGoesThroughTheRecommendationWizardOnce() throws Exception {
         loginAs("1002");
         SPUtils.putString("city_code", "110100");
