@@ -47,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.host;
 import static testsupport.Screens.loginAs;
 import static testsupport.Screens.openNext;
+import static testsupport.Screens.touch;
 
 @RunWith(AppTestRunner.class)
 public class SchoolTest {
@@ -64,7 +65,7 @@ public class SchoolTest {
     }
 
     private ExerciserActivity tile(int id) {
-        school.getView().findViewById(id).performClick();
+        touch(school.getView().findViewById(id));                   // the lower tiles scrolled to
         ExerciserActivity screen = openNext(ExerciserActivity.class);
         Backend.waitFor(() -> ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter() != null
                 || screen.findViewById(R.id.notifyMsg).getVisibility() == View.VISIBLE);
