@@ -312,11 +312,11 @@ public class BookingTest {
         assertEquals(View.GONE, tasks.findViewById(R.id.keMu2State).getVisibility());
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.keMu3State).getVisibility());
 
-        tap(tasks.findViewById(R.id.invite));
+        touch(tasks.findViewById(R.id.invite));                         // at the foot: scrolled to
         InviteFriendActivity invite = openNext(InviteFriendActivity.class);
         ImageView qr = invite.findViewById(R.id.qrCode);
         Backend.waitFor(() -> qr.getDrawable() != null);
-        invite.findViewById(R.id.duiBanFen).performClick();           // the code now carries awardType 1
+        touch(invite.findViewById(R.id.duiBanFen));                     // the code now carries awardType 1
         tap(invite.findViewById(R.id.shareWeiXin));
         Backend.waitFor(() -> "c没有安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
