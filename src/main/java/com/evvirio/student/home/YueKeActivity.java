@@ -385,9 +385,9 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onSuccess(Object o) {
-                // A null response leaves everything as is. A null drill leaves the label unchanged
-                // but still clears selectedAddress.
-                if (o != null) {
+                // A null response, or a site the student chose before it came, leaves everything
+                // as is. A null drill leaves the label unchanged.
+                if (o != null && selectedAddress == null) {
                     selectedAddress = ((GsonLastAddressInfo) o).getDrill();
                     if (selectedAddress != null) {
                         addressNameView.setText(selectedAddress.getName());

@@ -106,7 +106,7 @@ public class BookingTest {
     private static void tapCell(YueKeActivity screen, int day, int hour) throws ReflectiveOperationException {
         WeekView week = screen.findViewById(R.id.weekView);
         int cell = field(week, "dayColumnWidth");
-        int x = field(week, "sidePadding") * 2 + field(week, "timeLabelWidth") + day * (cell + field(week, "lineWidth")) + cell / 2;
+        int x = field(week, "sidePadding") * 2 + field(week, "timeLabelWidth") + day * cell + cell / 2;
         int y = cell + field(week, "rowOffset") + (hour - 8) * cell + cell / 2;
         long now = SystemClock.uptimeMillis();
         week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

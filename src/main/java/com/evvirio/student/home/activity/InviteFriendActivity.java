@@ -330,10 +330,13 @@ public class InviteFriendActivity extends BaseActivity  implements View.OnClickL
                 fileDir.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(fileDir);
-            // JPEG at quality 100.
-            bmp.compress(Bitmap.CompressFormat.JPEG,100,fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 100.
+                bmp.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             insertImageToMediaStore(this, fileDir);
         }catch(IOException e){

@@ -37,6 +37,10 @@ public class CityAddressAdapter extends BaseQuickAdapter<CityAddressInfo.CityAdd
         CheckBox checkBox = helper.getView(R.id.addressName);
 
         checkBox.setText(address.getName());
+        // The box shows the item's state; the old listener is dropped first, so that it does not
+        // write this state into the item the row showed before.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(address.isSelect());
         // The listener is replaced on every bind and writes straight into the bound item.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -116,11 +116,14 @@ public class PackageListAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHold
                 timeDay.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getDayNum()));
                 minuteSecondLayout.setVisibility(View.GONE);
                 peopleText.setVisibility(View.VISIBLE);
+                endTimeLayout.setVisibility(View.VISIBLE);
+                stateText.setVisibility(View.GONE);
             } else if (endTimeSub.getHourNum() > 0 || endTimeSub.getMinuteNum() > 0 || endTimeSub.getSecondNum() > 0) {
                 timeDay.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getHourNum()));
                 timeHour.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getMinuteNum()));
                 timeMinute.setText(String.format(Locale.getDefault(), "%02d", endTimeSub.getSecondNum()));
                 peopleText.setVisibility(View.GONE);
+                minuteSecondLayout.setVisibility(View.VISIBLE);
                 endTimeLayout.setVisibility(View.VISIBLE);
                 stateText.setVisibility(View.GONE);
 

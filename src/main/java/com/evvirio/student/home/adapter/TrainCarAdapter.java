@@ -32,10 +32,9 @@ public class TrainCarAdapter extends BaseQuickAdapter<CarInfo,BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        // A non-zero limit is returned unchanged, not capped at the data size. A limit of 0 shows
-        // every item.
+        // A non-zero limit caps the rows at the data size. A limit of 0 shows every item.
         if (limit != 0) {
-            return limit;
+            return Math.min(limit, getData().size());
         } else {
             return super.getItemCount();
         }
@@ -61,11 +60,13 @@ public class TrainCarAdapter extends BaseQuickAdapter<CarInfo,BaseViewHolder> {
 
         carName.setText(item.getModel());
 
-        // Only types 1 and 2 set a level text. Other types leave the text unchanged.
+        // Only types 1 and 2 have a level text. Other types clear it.
         if (item.getType() == 1) {
             levelText.setText("C1");
         } else if (item.getType() == 2) {
             levelText.setText("C2");
+        } else {
+            levelText.setText("");
         }
 
         addressView.setText(item.getLicense_place());

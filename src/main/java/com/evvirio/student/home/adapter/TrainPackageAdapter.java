@@ -3,6 +3,7 @@ package com.evvirio.student.home.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvirio.student.home.R;
@@ -32,6 +33,8 @@ public class TrainPackageAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHol
         TextView name = helper.getView(R.id.name);
         FlowLayout label = helper.getView(R.id.label);
         TextView coast = helper.getView(R.id.coast);
+        name.setText(item.getComboName());
+        Glide.with(mContext).load(item.getCoverPic()).into(photot);
         // The price is shown after a yen sign, in the form MoneyUtil produces.
         coast.setText("¥" + MoneyUtil.toMoneyString(item.getPrice()));
         // Recycled rows still hold the previous combo's tags. Without clearing them, tags would

@@ -207,11 +207,14 @@ public class WeekView extends View {
         //对钩的Paint
         checkPaint = new Paint();
         //满课的Paint,红色
-        fullPaint = new Paint(Color.parseColor("#FFE0E0"));
+        fullPaint = new Paint();
+        fullPaint.setColor(Color.parseColor("#FFE0E0"));
         //空课的Paint,绿色
-        freePaint = new Paint(Color.parseColor("#ECFBEA"));
+        freePaint = new Paint();
+        freePaint.setColor(Color.parseColor("#ECFBEA"));
         //部分已预约的Paint，黄色
-        partialPaint = new Paint(Color.parseColor("#FFF4E0"));
+        partialPaint = new Paint();
+        partialPaint.setColor(Color.parseColor("#FFF4E0"));
         //有过预约过的Paint，灰色
         bookedCountPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bookedCountPaint.setTextSize(DensityUtil.sp2px(context, 12.0F));
@@ -635,13 +638,14 @@ public class WeekView extends View {
             Calendar calendar = startOfToday();
 
             //得到星期数，每一天的绘制宽度相等（地板除）计算得点击的是哪一天
-            int tapDay = (x - viewStart) / (dayColumnWidth + lineWidth);
+            int tapDay = (x - viewStart) / dayColumnWidth;
 
             //计算点击的是哪一个小时
             int tapHour = (int) (y - (dayColumnWidth) - rowOffset - scrollOffset) / dayColumnWidth;
 
-            //添加天数
-            calendar.add(Calendar.DATE, tapDay);
+            //添加天数: in week-text mode the columns are Monday to Sunday, so the day is the next
+            // date of that weekday
+            calendar.add(Calendar.DATE, isWeekTextMode ? (tapDay + 1 - toWeekIndex(calendar.get(Calendar.DAY_OF_WEEK)) + 7) % 7 : tapDay);
 
             //添加小时
             calendar.add(Calendar.HOUR_OF_DAY, tapHour);

@@ -29,7 +29,7 @@ import unnamed.AddressListPresenter;
 public class AddressListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, AddressListContract.View {
     /** 网点列表的请求类型*/
-    static int requestType = 1;
+    int requestType = 1;
     /** 逻辑实现*/
     private AddressListContract.Presenter presenter;
     /** 下拉刷新功能*/
@@ -56,26 +56,27 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
         Intent intent = new Intent(context, AddressListActivity.class);
         intent.putExtra("package_id", packageId);
         intent.putExtra("need_return", needReturn);
+        // Each page keeps its own request type: start gives 1 and startForResult gives 2, and the
+        // page sends it with every list request.
+        intent.putExtra("request_type", 1);
         context.startActivity(intent);
-        // requestType is static, so every instance shares it. start sets 1 and startForResult sets
-        // 2, and the value last set is sent with every list request.
-        requestType = 1;
     }
 
     public static void startForResult(Activity activity, String packageId, boolean needReturn, int requestCode) {
         Intent intent = new Intent(activity, AddressListActivity.class);
         intent.putExtra("package_id", packageId);
         intent.putExtra("need_return", needReturn);
-        activity.startActivityForResult(intent, requestCode);
         // Marks this launch as the startForResult kind; the list page reads it when it builds its
         // request.
-        requestType = 2;
+        intent.putExtra("request_type", 2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_list);
+        requestType = getIntent().getIntExtra("request_type", 1);
         presenter = new AddressListPresenter(this);
         initViews();
     }

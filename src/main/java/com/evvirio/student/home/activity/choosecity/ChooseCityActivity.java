@@ -145,6 +145,8 @@ public class ChooseCityActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onFail(String msg) {
+        refreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
         showLongToast(msg);
     }
 

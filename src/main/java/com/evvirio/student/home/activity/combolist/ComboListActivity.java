@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvirio.student.home.R;
+import com.evvirio.student.home.adapter.TrainPackageAdapter;
 import com.utils.BaseActivity;
 import com.utils.TitleBarView;
 
@@ -48,6 +49,8 @@ public class ComboListActivity extends BaseActivity
         titleBar.setActivity(this);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new TrainPackageAdapter() {
+        };
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // Binding load-more to this RecyclerView makes the adapter call onLoadMoreRequested when

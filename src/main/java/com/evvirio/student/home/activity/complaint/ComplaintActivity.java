@@ -199,6 +199,7 @@ public class ComplaintActivity extends BaseActivity  implements View.OnClickList
                         @Override
                         public void onError(Throwable e) {
                             // A failed compression never sends the complaint.
+                            waitDialog.hide();
                             showLongToast("图片压缩错误");
                         }
                     }).launch();

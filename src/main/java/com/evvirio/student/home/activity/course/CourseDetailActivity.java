@@ -199,7 +199,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             confirmExerciseRecords();
         } else if(id == R.id.chaKanPingJia){
             EvaluationCourseActivity.start(this, "" + course.getCourse_id(), true);
-        } else if(id == R.id.photo) {
+        } else if(id == R.id.photo && course != null) {
             TeacherDetailActivity.launch(this, "" + course.getTeacher_id());
         } else if(id == R.id.neiLongBuFu) {
             NotifyDialog notifyDialog = new NotifyDialog(this);

@@ -148,6 +148,8 @@ public class MyCourseListActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onFail(String err) {
 
+        refreshLayout.setRefreshing(false);
+        courseAdapter.loadMoreFail();
         showLongToast(err);
     }
 }

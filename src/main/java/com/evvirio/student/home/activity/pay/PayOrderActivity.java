@@ -365,6 +365,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         // Cancelling stops the expiry dialog from being shown after the page is destroyed.
         countDownTimer.cancel();
+        // A pending Alipay result or delayed query no longer runs for the destroyed page.
+        payResultHandler.removeCallbacksAndMessages(null);
+        queryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -184,14 +184,14 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
         switch (requestType) {
             case 0:
                 if (UserInfoUtil.isPackageUser()) {
-                    MobclickAgent.onEvent(PackageListActivity.this, "ComboDetail_CommonStudent1");
+                    MobclickAgent.onEvent(PackageListActivity.this, "ComboDetail_ComboStudent1");
                 } else {
                     MobclickAgent.onEvent(PackageListActivity.this, "ComboDetail_CommonStudent1");
                 }
                 break;
             case 1:
                 if (UserInfoUtil.isPackageUser()) {
-                    MobclickAgent.onEvent(PackageListActivity.this, "ComboDetail_CommonStudent2");
+                    MobclickAgent.onEvent(PackageListActivity.this, "ComboDetail_ComboStudent2");
                 } else {
                     MobclickAgent.onEvent(PackageListActivity.this, "ComboDetail_CommonStudent2");
                 }
@@ -293,6 +293,7 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
                                 hourText.setText(String.format(Locale.getDefault(), "%02d", dateSubInfo.getMinuteNum()));
                                 minuteText.setText(String.format(Locale.getDefault(), "%02d", dateSubInfo.getSecondNum()));
                                 peopleText.setVisibility(View.GONE);
+                                minuteSecondLayout.setVisibility(View.VISIBLE);
                                 endTimeLayout.setVisibility(View.VISIBLE);
                                 endFlag.setVisibility(View.GONE);
                             } else {
@@ -318,6 +319,8 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onFail(String message) {
+        refreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
         showLongToast(message);
     }
 }

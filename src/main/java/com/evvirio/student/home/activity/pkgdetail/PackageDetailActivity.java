@@ -209,9 +209,9 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
         Intent intent = getIntent();
         if (intent != null) {
-            // This overwrites packageId with the "package_id" extra whenever an intent exists,
-            // before any request uses it.
-            packageId = intent.getStringExtra("package_id");
+            // start() gives the id as "package_id"; a page opened through its route path gives
+            // it under the routed key "packageId".
+            packageId = intent.hasExtra("package_id") ? intent.getStringExtra("package_id") : intent.getStringExtra("packageId");
         }
         buyedStudentList.setLayoutManager(new LinearLayoutManager(this));
         buyedStudentAdapter = new BuyedStudentAdapter();

@@ -139,9 +139,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 dialog.show();
-            } else {
-                // This needs showTeacherDetail to have run first, because comboId is set only
-                // there. Both ids must parse as long, since Long.parseLong throws on null or
+            } else if (comboId != null) {
+                // comboId is set only in showTeacherDetail, so a tap before the detail arrived
+                // does nothing. Both ids must parse as long, since Long.parseLong throws on
                 // non-numeric text.
                 YueKeActivity.startWithCoach(this, Long.parseLong(comboId), Long.parseLong(teacherId), teacherName);
             }
@@ -159,9 +159,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.seeAll) {
             MobclickAgent.onEvent(this, "CoachEvaluateAll");
             UserEvaluationActivity.start(this, teacherId, -1);
-        } else if (id == R.id.teacherPhoto) {
+        } else if (id == R.id.teacherPhoto && teacherInfo != null) {
             List<String> pics = new ArrayList<>();
-            // This reads teacherInfo, so it needs the detail response to have arrived.
+            // This reads teacherInfo, so a tap before the detail response arrived does nothing.
             pics.add(teacherInfo.getTeacher().getHead_pic());
             SeeBigPictureActivity.startThisActivity(this, pics, 0);
         }

@@ -159,6 +159,8 @@ public class TeacherListActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onFail(String msg) {
+        refreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
         showLongToast(msg);
     }
 }

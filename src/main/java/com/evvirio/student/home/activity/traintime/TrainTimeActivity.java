@@ -111,7 +111,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
             isBuyPackage = intent.getBooleanExtra("is_buy_package", false);
             packageId = intent.getStringExtra("package_id");
             fromCoach = intent.getBooleanExtra("from_coach", false);
-            coachId = intent.getStringExtra("coach_id ");
+            coachId = intent.getStringExtra("coach_id");
         }
 
         // Both branches read item 0 of the presenter's date list, so that list must not be empty
@@ -169,7 +169,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
             });
 
             titleBar.setTitleName("练车时间");
-            presenter.scheduleCourse(packageId, 1, "");
+            presenter.scheduleCourse(packageId, dateIndex, "");
         }
 
     }
@@ -237,7 +237,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
         remainingQuota = (int) (data.getMostHigh() - data.getYetSubscribeNumber());
         maxPerDay = (int) (data.getMostHigh());
         addressInfo = data.getDrill();
-        tipInfoText.setText(String.format("每天最多预约%d学时课程", data.getMostHigh()));
+        tipInfoText.setText(String.format("每天最多预约%d学时课程", maxPerDay));
         addressNameText.setText(addressInfo.getName());
         List<TrainTimeInfo> trainTimes = data.getComboDate();
         showTimeList(trainTimes);
@@ -250,13 +250,14 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A non-empty list replaces trainTimeList, so selections are read from the list the grid
-     * shows.
+     * The list replaces trainTimeList, so selections are read from the list the grid shows, and
+     * the booking button is checked against it.
      */
     private void showTimeList(List<TrainTimeInfo> list) {
         if (list.size() == 0) {
             noTimeInfoText.setVisibility(View.VISIBLE);
             timeGridView.setVisibility(View.GONE);
+            trainTimeList = list;
         } else {
             noTimeInfoText.setVisibility(View.GONE);
             timeGridView.setVisibility(View.VISIBLE);
@@ -280,6 +281,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
                 timeGridView.setAdapter(unBuyTimeAdapter);
             }
         }
+        updateYuYueButton();
     }
 
     /**

@@ -107,12 +107,12 @@ public class UserEvaluationActivity extends BaseActivity implements SwipeRefresh
             case 2:
                 badRadio.setChecked(true);
                 break;
-            // Other values check no button but are still sent as requestType.
+            // Checking a button loads page 0 through onCheckedChanged. Other values check no
+            // button but are still sent as requestType.
             default:
+                loadEvaluations();
                 break;
         }
-
-        loadEvaluations();
     }
 
     /**
@@ -174,6 +174,8 @@ public class UserEvaluationActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onFail(String msg) {
+        refreshLayout.setRefreshing(false);
+        evaluationAdapter.loadMoreFail();
         showLongToast(msg);
     }
 

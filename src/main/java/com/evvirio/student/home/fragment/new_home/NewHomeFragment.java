@@ -160,7 +160,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 // Both branches end with a city code in SP. The location callback stores one too,
                 // so the next launch takes this branch and skips locating.
                 if (!cityCode.isEmpty()) { // SP中有cityCode，说明已经选择过城市或者定位过了
-                    locationView.setText(SPUtils.getString("city_name"));
+                    cityName = SPUtils.getString("city_name");
+                    locationView.setText(cityName);
                     presenter.loadBanners(cityCode);
                     presenter.loadRecommendCombos(cityCode, pageIndex);
                 } else {  // 第一次进入APP，需要定位
@@ -169,7 +170,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
 
             // On first launch cityCode is still "" here, because the location result arrives
-            // later. The vertical banners are not requested again from the location callback.
+            // later. The location callback requests the vertical banners again.
             presenter.loadVerticalBanners(cityCode);
         }
 
@@ -473,6 +474,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         // starts locating; startLocating does that.
         option.setOnceLocation(true);
         // The application context is used so the location client does not hold on to the activity.
+        // A client built before, on a retry, is destroyed first.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
         locationClient.setLocationOption(option);
         locationClient.setLocationListener(locationListener);
@@ -497,6 +502,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     SPUtils.putString("city_code", code);
                     presenter.loadRecommendCombos(cityCode, pageIndex);
                     presenter.loadBanners(SPUtils.getString("city_code"));
+                    presenter.loadVerticalBanners(cityCode);
                 } else {
                     showLocationFailDialog();
                 }
@@ -762,6 +768,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        timer.cancel();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
