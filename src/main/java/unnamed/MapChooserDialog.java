@@ -97,9 +97,8 @@ public class MapChooserDialog extends Dialog implements View.OnClickListener {
 
     private boolean isAppInstalled(String uri) {
         try {
-            // With GET_UNINSTALLED_PACKAGES, the lookup also matches apps that were uninstalled
-            // but kept their data.
-            getContext().getPackageManager().getApplicationInfo(uri, android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only installed apps count; one uninstalled with its data kept is not found.
+            getContext().getPackageManager().getApplicationInfo(uri, 0);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }

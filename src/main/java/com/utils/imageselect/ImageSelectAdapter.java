@@ -127,8 +127,8 @@ public class ImageSelectAdapter extends BaseAdapter{
     public void addImage(String imgPath){
         ImageSelectBean imageSelectBean = new ImageSelectBean(imgPath);
 
-        //添加在加号的上一个
-        imageList.add(imageList.size()-1, imageSelectBean);
+        //添加在加号的上一个; with the plus gone (the maximum reached) at the end, where it is trimmed
+        imageList.add(imageList.getLast().isAddIcon() ? imageList.size()-1 : imageList.size(), imageSelectBean);
 
         //超出最大上限的部分要删除
         for(int index=imgMaxNum;index<imageList.size(); index++){
@@ -141,8 +141,8 @@ public class ImageSelectAdapter extends BaseAdapter{
     //添加图片显示
     public void addImage(List<String> imgPathList){
         for(String imgPath : imgPathList){
-            //添加在加号的上一个
-            imageList.add(imageList.size()-1, new ImageSelectBean(imgPath));
+            //添加在加号的上一个; with the plus gone (the maximum reached) at the end, where it is trimmed
+            imageList.add(imageList.getLast().isAddIcon() ? imageList.size()-1 : imageList.size(), new ImageSelectBean(imgPath));
         }
 
         //超出最大上限的部分要全部删除

@@ -41,6 +41,7 @@ public class TypeWithGridView extends LinearLayout {
         // If the attribute is missing the title stays null, and setText(null) shows an empty
         // title.
         title = typedArray.getString(R.styleable.TypeWithGridView_twgv_type);//获取标题
+        typedArray.recycle();
         initView();
     }
 

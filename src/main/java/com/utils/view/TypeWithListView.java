@@ -37,6 +37,7 @@ public class TypeWithListView extends LinearLayout {
         // If the attribute is missing the title stays null, and setText(null) shows an empty
         // title.
         title = typedArray.getString(R.styleable.TypeWithListView_twlv_type);//获取标题
+        typedArray.recycle();
         initView();
     }
 

@@ -38,6 +38,7 @@ public class TypeWithListViewExtend extends LinearLayout {
         // attribute. A missing attribute leaves it null, which shows as empty text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeWithListView);
         title = typedArray.getString(R.styleable.TypeWithListView_twlv_type);//获取标题
+        typedArray.recycle();
         initView();
     }
 

@@ -134,7 +134,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtil.debug("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogUtil.warn("JIGUANG-Example", "[MyReceiver] broadcast not handled: " + e);
         }
 
     }
@@ -212,9 +212,9 @@ public class MyReceiver extends BroadcastReceiver {
             showMiuiNotification(10,context,msg);
         }else{
             int ii=10;
-            // Request code 0 with FLAG_CANCEL_CURRENT replaces the previous PendingIntent. Only
-            // the newest notification's tap still opens MainActivity.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            // Request code 0 with FLAG_UPDATE_CURRENT keeps the one PendingIntent, so every
+            // notification's tap opens MainActivity.
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification noti = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.ql_logo)
@@ -240,7 +240,7 @@ public class MyReceiver extends BroadcastReceiver {
         boolean useSkyEffect = true;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setTicker(context.getResources().getString(R.string.app_name))

@@ -41,7 +41,7 @@ public class CoordinatorTestActivity extends BaseActivity implements SwipeRefres
 
     private void initData() {
         for (int i = 0; i < 3; i++) {
-            dataList.add("数据 " + 1);
+            dataList.add("数据 " + i);
         }
     }
 
@@ -58,6 +58,7 @@ public class CoordinatorTestActivity extends BaseActivity implements SwipeRefres
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CoordinatorTestAdapter(dataList);
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this, recyclerView);
     }
 
     @Override

@@ -164,6 +164,8 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
     private void loadExerciseSequence(){
         // The stored version tells the server what this device holds. A non-empty list in the
         // reply replaces local data; an empty list means nothing changed.
+        // The reply belongs to the subject asked for, even if the tab was switched meanwhile.
+        final int requestedSubject = subjectType;
         String version = subjectType == 1 ? SPUtils.getString("subject1_excise_version") :  SPUtils.getString("subject4_excise_version");
         Map<String,Object> params = new HashMap<>();
         params.put("studentId", SPUtils.getString("student_id") );
@@ -173,7 +175,10 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
         NovateUtil.getNovate().rxPost("exercise/sequence", params, new HttpCallBack(QuestionListInfo.class) {
             @Override
             public void onFail(String msg) {
-                Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
+                // A fragment that was left has no activity to show the toast on.
+                if (isAdded()) {
+                    Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -183,14 +188,14 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                 // The new version is saved at once, while the table rewrite below runs later on
                 // its own thread.
                 if(questionList.size()>0){  //服务器是有更新的 本地数据全部替换
-                    if(subjectType == 1){
+                    if(requestedSubject == 1){
                         SPUtils.putString("subject1_excise_version",questionListInfo.getQuestionVersion());
                     }else{
                         SPUtils.putString("subject4_excise_version",questionListInfo.getQuestionVersion());
                     }
                     // Rows are tagged with the subject before insertion so that the delete and
                     // count queries on subject_type find them.
-                    for(ExerciseInfo exerciseInfo :questionList) exerciseInfo.setSubject_type(subjectType);
+                    for(ExerciseInfo exerciseInfo :questionList) exerciseInfo.setSubject_type(requestedSubject);
 
                     // Taken from the reply, so the index can refresh without waiting for the
                     // database write.
@@ -200,13 +205,13 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                         public void run() {
                             // The delete must come before the insert on the same thread, or the
                             // new rows for this subject would be removed.
-                            DaoManager.getInstance().getDatabase().execSQL("delete from exercise where subject_type ="+subjectType);
+                            DaoManager.getInstance().getDatabase().execSQL("delete from exercise where subject_type ="+requestedSubject);
                             DaoManager.getInstance().getExerciseInfoDao().insertInTx(questionList);
                         }
                     }).start();
                 }else{
                     // The count is taken from the rows already stored for this subject.
-                    questionCount = DaoManager.getInstance().getExerciseInfoDao().queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType)).count();//顺序将下来无更新，查询表记录
+                    questionCount = DaoManager.getInstance().getExerciseInfoDao().queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(requestedSubject)).count();//顺序将下来无更新，查询表记录
                 }
                 refreshHistoryIndex();
             }
@@ -278,11 +283,12 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
      * when its flag is false and there are no local records of that type.
      */
     private void syncCollectAndErrorHistory(){
-        boolean collectHistory = SPUtils.getBool("collectin_history",false);
-        boolean errorHistory = SPUtils.getBool("error_history",false);
-        // The count filters on type only, across both subjects, while the request asks only for
-        // the subject selected right now.
-        if(collectHistory==false&&DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(1)).count()==0){
+        // Flags and counts are per subject, as the requests ask only for the subject selected
+        // right now; the other subject's history comes at a start on that subject.
+        final int requestedSubject = subjectType;
+        boolean collectHistory = SPUtils.getBool("collectin_history" + requestedSubject,false);
+        boolean errorHistory = SPUtils.getBool("error_history" + requestedSubject,false);
+        if(collectHistory==false&&DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(1),RecordDao.Properties.SubjectType.eq(requestedSubject)).count()==0){
             Map<String,Object> params = new HashMap<>();
             params.put("studentId",SPUtils.getString("student_id"));
             params.put("subjectType",subjectType);
@@ -293,7 +299,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                     GsonQuestionList questionList = (GsonQuestionList) t;
                     final List<Record> records = new ArrayList<>();
                     for(ExerciseInfo info : questionList.getQuestionList()){
-                        Record record = new Record(info.getQ_id(),1,1,subjectType);
+                        Record record = new Record(info.getQ_id(),1,1,requestedSubject);
                         records.add(record);
                     }
                     new Thread(new Runnable() {
@@ -302,7 +308,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                             DaoManager.getInstance().getRecordDao().insertInTx(records);
                             // The flag is set only after the insert, so a failed request leaves it
                             // false and the download is tried again on the next start.
-                            SPUtils.putBool("collectin_history",true);
+                            SPUtils.putBool("collectin_history" + requestedSubject,true);
                         }
                     }).start();
                 }
@@ -313,7 +319,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                 }
             });
         }
-        if(errorHistory==false&&DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(2)).count()==0){
+        if(errorHistory==false&&DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(2),RecordDao.Properties.SubjectType.eq(requestedSubject)).count()==0){
             Map<String,Object> params = new HashMap<>();
             params.put("studentId",SPUtils.getString("student_id"));
             params.put("subjectType",subjectType);
@@ -324,14 +330,14 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                     GsonQuestionList questionList = (GsonQuestionList) t;
                     final List<Record> records = new ArrayList<>();
                     for(ExerciseInfo info : questionList.getQuestionList()){
-                        Record record = new Record(info.getQ_id(),2,1,subjectType);
+                        Record record = new Record(info.getQ_id(),2,1,requestedSubject);
                         records.add(record);
                     }
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             DaoManager.getInstance().getRecordDao().insertInTx(records);
-                            SPUtils.putBool("error_history",true);
+                            SPUtils.putBool("error_history" + requestedSubject,true);
                         }
                     }).start();
                 }

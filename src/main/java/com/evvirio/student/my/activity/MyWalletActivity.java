@@ -91,7 +91,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         // Runs on every start, including the return from the withdrawal screen, so the balances
-        // shown are fetched again.
+        // shown are fetched again from page 0, as a pull-down does.
+        page = 0;
+        balanceList.clear();
+        adapter.notifyDataSetChanged();
         loadBalanceDetail();
     }
 

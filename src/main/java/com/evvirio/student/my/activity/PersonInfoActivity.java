@@ -194,6 +194,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             showSaveDialog();
             return;
         }
+        // A newly picked face photo is asked about too.
+        if(faceChanged){
+            showSaveDialog();
+            return;
+        }
         finish();
     }
 
@@ -245,7 +250,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 //    提交信息
     private void submit(){
         // The two compressions run independently and report through handler messages 1 and 2. When
-        // both pictures changed, whichever finishes second sends the request.
+        // both pictures changed, whichever finishes second sends the request. Files compressed for
+        // an earlier attempt are dropped, so that only this attempt's files are sent.
+        headFile = null;
+        faceFile = null;
         if(headPicChanged){
             // ignoreBy(100) is Luban's size threshold in KB, below which the file is not
             // compressed. Compressed copies go to the app's external cache dir.
@@ -263,6 +271,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(PersonInfoActivity.this, "头像图片压缩出错", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
         }
@@ -411,12 +420,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         notifyDialog.setOkClickLisenter(new NotifyDialog.OkClickLisenter() {
             @Override
             public void onOkClicked() {
-                // Goes through submit() when both avatar values are non-empty and are not the same
-                // String reference. Otherwise a fresh builder posts only the text fields.
-                if(!headPicUrl.isEmpty() && !headPicPath.isEmpty() && headPicUrl != headPicPath){
+                // Goes through submit() when a picture was picked, so that it is compressed and
+                // sent. Otherwise a fresh form builder posts only the text fields.
+                if(headPicChanged || faceChanged){
                     submit();
                 }else{
-                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     postInfo(builder);
                 }
             }

@@ -300,7 +300,8 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
     }
 
     private void processFrontPic(){
-        // The wait dialog opened here stays up until the request sent by submit() returns.
+        // The wait dialog opened here stays up until the request sent by submit() returns, or
+        // until a compression fails.
         showWaitDialog();
         if(hasCertification && !frontChanged){
             processBehindPic();
@@ -321,6 +322,8 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            hideWaitDialog();
+                            showLongToast("图片压缩错误");
                         }
                     }).launch();
         }
@@ -344,6 +347,8 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            hideWaitDialog();
+                            showLongToast("图片压缩错误");
                         }
                     }).launch();
         }
@@ -367,6 +372,8 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            hideWaitDialog();
+                            showLongToast("图片压缩错误");
                         }
                     }).launch();
         }

@@ -719,6 +719,10 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void removeFromList(int type,String emptyText,String toastText){
+        // An empty list shows no question, so there is nothing to remove.
+        if (currentQuestion == null) {
+            return;
+        }
         // Removes only the first matching record, of type 2 for errors or type 1 for collections.
         List<Record> list = DaoManager.getInstance().getRecordDao().queryBuilder().where(
                 RecordDao.Properties.Question_id.eq(currentQuestion.getQ_id()),

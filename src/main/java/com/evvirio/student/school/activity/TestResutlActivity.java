@@ -138,15 +138,18 @@ public class TestResutlActivity extends Activity implements View.OnClickListener
                 // The query returns rows in database order, filtered by the current subject and
                 // the id list.
                 List<ExerciseInfo> errorList = DaoManager.getInstance().getExerciseInfoDao().queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(questionIds.split(",") )  ).list();
-                // The i-th row is paired with the i-th server record, so this relies on both lists
-                // having the same order and length.
+                // Each row is paired with the server record of its question id, as the rows come
+                // in database order.
                 for(int i =0; i<errorList.size();i++){
                         ExerciseInfo exerciseInfo = errorList.get(i);
                         exerciseInfo.setChooseResult(3);
-                        // Each character of val is one chosen option digit: "13" adds 1 and 3. A
-                        // non-digit throws NumberFormatException.
-                        for(char c :gsonErrorQuestion.getPerformanceErrorQuestionList().get(i).getVal().toCharArray()){
-                            exerciseInfo.getChooseIndexList().add( Integer.parseInt(c+""));
+                        for(GsonErrorRecord gsonErrorRecord : gsonErrorQuestion.getPerformanceErrorQuestionList()){
+                            if(!String.valueOf(exerciseInfo.getQ_id()).equals(gsonErrorRecord.getQ_id())) continue;
+                            // Each character of val is one chosen option digit: "13" adds 1 and 3.
+                            // A non-digit throws NumberFormatException.
+                            for(char c :gsonErrorRecord.getVal().toCharArray()){
+                                exerciseInfo.getChooseIndexList().add( Integer.parseInt(c+""));
+                            }
                         }
                 }
                 exerciseList = errorList;

@@ -181,6 +181,11 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // A stored result restores the judged look when the page is rebuilt. Any value other than
         // 2 or 3 leaves the options unmarked.
         int chooseResult = exerciseInfo.getChooseResult();//2.正确，3.错误
+        // An answered question is not judged again.
+        if (chooseResult == 2 || chooseResult == 3) {
+            disableOptionClicks();
+            confirmButton.setVisibility(View.GONE);
+        }
 
         if (questionType == 1 || questionType == 2) {
             if (chooseResult == 2) {
@@ -196,13 +201,21 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                     int chooseIndex = exerciseInfo.getChooseIndexList().get(0);
                     setOptionTextColor(chooseIndex+"", getResources().getColor(R.color.choose_error_color));
                     setOptionImage(chooseIndex+"", R.drawable.choose_error);
-                    setOptionTextColor(exerciseInfo.getVal(), getResources().getColor(R.color.choose_right_color));
-                    setOptionImage(exerciseInfo.getVal()+"", R.drawable.choose_right);
+                    // A true/false answer "0" is option B.
+                    String rightAnswer = exerciseInfo.getVal().equals("0") ? "2" : exerciseInfo.getVal();
+                    setOptionTextColor(rightAnswer, getResources().getColor(R.color.choose_right_color));
+                    setOptionImage(rightAnswer, R.drawable.choose_right);
                     answerLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else if (questionType == 3) {
             if (chooseResult == 2) {
+                // The stored choices, as a rebuilt page has no selections of its own.
+                List<Integer> chosen = exerciseInfo.getChooseIndexList();
+                selectedA = chosen.contains(1);
+                selectedB = chosen.contains(2);
+                selectedC = chosen.contains(3);
+                selectedD = chosen.contains(4);
                 if (selectedA) {
                     setOptionTextColor("1", getResources().getColor(R.color.choose_right_color));
                     setOptionImage("1", R.drawable.choose_right);
@@ -446,7 +459,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // are revealed.
         if (exerciseInfo.getVal().length() == 1) {
             list.add(index);
-            if (exerciseInfo.getVal().equals(index+"") ||
+            if (exerciseInfo.getVal().equals(index+"") || (index == 2 && exerciseInfo.getVal().equals("0")) ||
                     (optionText.getText().toString().equals("正确") && exerciseInfo.getVal().equals("1"))) {
                 optionText.setTextColor(getResources().getColor(R.color.choose_right_color));
                 resultImage.setImageResource(R.drawable.choose_right);
@@ -455,7 +468,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                 optionText.setTextColor(getResources().getColor(R.color.choose_error_color));
                 resultImage.setImageResource(R.drawable.choose_error);
                 answerListener.onAnswer(false, list);
-                String rightAnswer = exerciseInfo.getVal();
+                // A true/false answer "0" is option B.
+                String rightAnswer = exerciseInfo.getVal().equals("0") ? "2" : exerciseInfo.getVal();
                 setOptionTextColor(rightAnswer, getResources().getColor(R.color.choose_right_color));
                 setOptionImage(rightAnswer, R.drawable.choose_right);
                 answerLayout.setVisibility(View.VISIBLE);

@@ -153,7 +153,10 @@ public class PushMsgActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onFail(String message) {
-        // Failures show a long toast; the list keeps whatever it held.
+        // Failures show a long toast; the list keeps whatever it held and can be pulled or
+        // paged again.
+        refreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
         showLongToast(message);
     }
 }
