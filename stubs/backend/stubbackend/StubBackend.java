@@ -30,8 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 public class StubBackend {
@@ -97,6 +100,15 @@ public class StubBackend {
         OrderEndpoints.register(this);
         BookingEndpoints.register(this);
         CourseEndpoints.register(this);
+    }
+
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+
+    /** Keeps the answers on this path back, as a slow network would, until the latch is counted down. */
+    public CountDownLatch hold(String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        held.put(path, latch);
+        return latch;
     }
 
     public void register(String path, Endpoint endpoint) {
@@ -170,6 +182,14 @@ public class StubBackend {
         if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
             send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             return;
+        }
+        CountDownLatch latch = held.get(path);
+        try {
+            if (latch != null && latch.await(10, TimeUnit.SECONDS)) {
+                held.remove(path, latch);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         try {
             Request request = parse(exchange);

@@ -177,6 +177,7 @@ public final class Screens {
     public static void pickPhoto(Activity screen, boolean album) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        cn.finalteam.galleryfinal.GalleryFinal.init(null);          // set up again for this test's app, as the chooser does once
         Activity chooser = open(com.utils.dialog.OpenGalleryActivity.class, request);
         int button = album ? com.utils.R.id.gallery : com.utils.R.id.camera;
         chooser.findViewById(button).performClick();

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import stubbackend.StubBackend;
 import testsupport.AppTestRunner;
@@ -104,9 +105,14 @@ public class BookingTest {
 
     /** A finger's tap on the cell of the day (0 today) and hour of the week grid, as first shown. */
     private static void tapCell(YueKeActivity screen, int day, int hour) throws ReflectiveOperationException {
+        tapCell(screen, day, hour, -1);
+    }
+
+    /** The same, this many pixels right of the cell's left edge (-1: in its middle). */
+    private static void tapCell(YueKeActivity screen, int day, int hour, int fromLeft) throws ReflectiveOperationException {
         WeekView week = screen.findViewById(R.id.weekView);
         int cell = field(week, "dayColumnWidth");
-        int x = field(week, "sidePadding") * 2 + field(week, "timeLabelWidth") + day * cell + cell / 2;
+        int x = field(week, "sidePadding") * 2 + field(week, "timeLabelWidth") + day * cell + (fromLeft < 0 ? cell / 2 : fromLeft);
         int y = cell + field(week, "rowOffset") + (hour - 8) * cell + cell / 2;
         long now = SystemClock.uptimeMillis();
         week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -261,6 +267,20 @@ public class BookingTest {
         tapCell(screen, 1, 14);
         assertNull(shadowOf(app()).getNextStartedActivity());            // no coach to choose
         assertEquals("307", picked(screen, day(1)).get(0).getTeacherId());
+        tapCell(screen, 6, 14, 2);                                       // the column's left edge
+        assertEquals(1, picked(screen, day(6)).size());
+        assertEquals(0, picked(screen, day(5)).size());
+    }
+
+    @Test
+    public void aGroundChosenBeforeTheLastOneArrivedStays() throws Exception {
+        loginAs("1001");                                                 // last booked at 朝阳训练场
+        CountDownLatch last = backend.hold("drill/previous_drill");
+        YueKeActivity screen = booking(new Intent(app(), YueKeActivity.class).putExtra("combo_id", 201L));
+        chooseGround(screen, 1);
+        last.countDown();
+        Backend.settle();
+        assertEquals("海淀训练场", text(screen, R.id.addressName));
     }
 
     @Test

@@ -8,13 +8,18 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvirio.student.home.activity.cardetail.CarDetailActivity;
+import com.evvirio.student.home.activity.course.CourseDetailActivity;
 import com.evvirio.student.home.activity.carlist.CarListActivity;
 import com.evvirio.student.home.activity.teacherdetail.TeacherDetailActivity;
 import com.evvirio.student.home.activity.teacherlist.TeacherListActivity;
 import com.evvirio.student.home.activity.userevaluation.UserEvaluationActivity;
 import com.evvirio.student.my.MyFragment;
 import com.evvirio.student.my.activity.PersonInfoActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.utils.SPUtils;
+
+import java.util.concurrent.CountDownLatch;
 import com.utils.activity.SeeBigPictureActivity;
 
 import org.junit.Before;
@@ -27,6 +32,7 @@ import testsupport.AppTestRunner;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.app;
@@ -127,7 +133,44 @@ public class CoachesTest {
         assertEquals(301L, booking.getLongExtra("coach_id", 0));
         assertEquals("王建国", booking.getStringExtra("coach_name"));
 
-        assertEquals(View.GONE, coach("312").findViewById(R.id.yuYue).getVisibility());   // not in it
+        Backend.get().store.find("coaches", "teacher_id", "312", "").add("cars", new JsonArray());
+        TeacherDetailActivity carless = coach("312");
+        assertEquals(View.GONE, carless.findViewById(R.id.yuYue).getVisibility());   // not in it
+        assertEquals(0, laidOut(((com.utils.view.TypeWithListView) carless.findViewById(R.id.carList)).getRecyclerView()).getChildCount());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsArriveDoNothing() {
+        loginAs("1001");
+        SPUtils.putString("face_pic", "http://127.0.0.1/pics/face.jpg");
+        CountDownLatch coachHeld = Backend.get().hold("index/teacher_detail");
+        TeacherDetailActivity.launch(app(), "301");
+        TeacherDetailActivity coach = openNext(TeacherDetailActivity.class);
+        tap(coach.findViewById(R.id.yuYue));
+        tap(coach.findViewById(R.id.teacherPhoto));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        coachHeld.countDown();
+
+        CountDownLatch courseHeld = Backend.get().hold("student/course_status");
+        CourseDetailActivity.start(app(), "503");
+        CourseDetailActivity course = openNext(CourseDetailActivity.class);
+        tap(course.findViewById(R.id.photo));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        courseHeld.countDown();
+    }
+
+    @Test
+    public void aFullFirstPageOfEvaluationsIsShownOnce() {
+        JsonArray evaluations = Backend.get().store.find("coaches", "teacher_id", "301", "").getAsJsonArray("evaluations");
+        for (int i = 0; i < 9; i++) {                                // 11 good ones
+            JsonObject copy = evaluations.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("evaluate_id", 910 + i);
+            evaluations.add(copy);
+        }
+        UserEvaluationActivity.start(app(), "301", 0);
+        UserEvaluationActivity screen = openNext(UserEvaluationActivity.class);
+        list(screen, 10);                                           // laid out: the end reached
+        list(screen, 11);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvirio.student.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,12 @@ public class CoursesTest {
         Backend.waitFor(() -> rows(list) == 11);                    // the end reached: the next page
         courses.onRefresh();                                        // pulled down
         Backend.waitFor(() -> rows(list) == 10);
+        SwipeRefreshLayout refresh = courses.findViewById(R.id.refreshLayout);
+        loginAs("9999");                                            // a pull the server refuses
+        refresh.setRefreshing(true);
+        courses.onRefresh();
+        Backend.waitFor(() -> "学员不存在".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
+        loginAs("1001");
         laidOut(list).getChildAt(0).performClick();                 // the latest: 501, in two days
         assertEquals("501", openNext(CourseDetailActivity.class).getIntent().getStringExtra("courseId"));
     }

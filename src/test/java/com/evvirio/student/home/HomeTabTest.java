@@ -136,7 +136,7 @@ public class HomeTabTest {
         Backend.waitFor(() -> "110100".equals(SPUtils.getString("city_code")) && packages(main) == 10 && banners(main) == 3);
         assertEquals("北京市", SPUtils.getString("city_name"));
         assertEquals("北京市", ((TextView) view(main, R.id.location)).getText().toString());
-        Backend.waitFor(() -> ((TextBannerView) view(main, R.id.textBannerView)).getChildCount() == 3);
+        Backend.waitFor(() -> ((TextBannerView) view(main, R.id.textBannerView)).getChildCount() == 2);   // 北京市's
 
         PullToRefreshScrollView refresh = (PullToRefreshScrollView) view(main, R.id.refreshScrollView);
         refresh.getRefreshableView().scrollTo(0, 100000);
@@ -279,6 +279,9 @@ public class HomeTabTest {
                 }
             }
         }
+        list.scrollToPosition(1);                                // back up to 202, ending in three hours,
+        list.layout(0, 0, 1000, 500);                            // on a row that showed days left
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.minuteSecondLayout).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvirio.student.home.activity.combolist.ComboListActivity;
 import com.evvirio.student.home.activity.DriveTimeActivity;
 import com.evvirio.student.home.activity.RouteQueryActivity;
 import com.evvirio.student.home.activity.addressdetail.AddressInfoActivity;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.app;
 import static testsupport.Screens.laidOut;
 import static testsupport.Screens.loginAs;
+import static testsupport.Screens.open;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
@@ -116,6 +118,19 @@ public class PackageDetailTest {
         PackageDetailActivity.start(app(), "299");
         openNext(PackageDetailActivity.class);
         Backend.waitFor(() -> "套餐不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theComboListScreenOpens() {
+        ComboListActivity screen = open(ComboListActivity.class, new Intent(app(), ComboListActivity.class));
+        assertTrue(((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter() != null);
+    }
+
+    @Test
+    public void aPackageOpenedThroughItsRouteKey() {
+        PackageDetailActivity screen = open(PackageDetailActivity.class,
+                new Intent(app(), PackageDetailActivity.class).putExtra("packageId", "202"));
+        Backend.waitFor(() -> "C1全能班".equals(text(screen, R.id.packageName)));
     }
 
     @Test

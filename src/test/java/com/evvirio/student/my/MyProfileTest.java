@@ -137,6 +137,21 @@ public class MyProfileTest {
     }
 
     @Test
+    public void leavingWithANewFacePhotoAsksAndSavesIt() {
+        StubBackend backend = Backend.fresh();
+        loginAs("1001");
+        PersonInfoActivity screen = openProfile();
+        tap(screen.findViewById(R.id.faceImg));
+        pickPhoto(screen, false);
+        tap(screen.findViewById(R.id.back));
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(com.utils.R.id.ok).performClick();
+        Backend.waitFor(screen::isFinishing);
+        assertTrue(SPUtils.getString("face_pic").startsWith(backend.baseUrl() + "files/"));
+        assertEquals(SPUtils.getString("face_pic"), backend.store.student("1001").get("studentFacePic").getAsString());
+    }
+
+    @Test
     public void firstRealNameSubmissionNeedsEverythingThenIsSent() {
         StubBackend backend = Backend.fresh();
         loginAs("1001");
@@ -158,6 +173,27 @@ public class MyProfileTest {
         JsonObject stored = backend.store.student("1001");
         assertEquals(1, stored.get("certificationStatus").getAsInt());
         assertEquals("11010519491231002X", stored.getAsJsonObject("certification").get("id_number").getAsString());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsReported() throws Exception {
+        Backend.fresh();
+        loginAs("1001");
+        SPUtils.putInt("certificationStatus", 0);
+        RealNameAuthenActivity screen = open(RealNameAuthenActivity.class, new Intent(app(), RealNameAuthenActivity.class));
+        ((EditText) screen.findViewById(R.id.name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.idNo)).setText("11010519491231002X");
+        for (int picture : new int[]{R.id.frontImg, R.id.behindImg, R.id.faceImg}) {
+            tap(screen.findViewById(picture));
+            pickPhoto(screen, false);
+        }
+        java.lang.reflect.Field back = RealNameAuthenActivity.class.getDeclaredField("behindPath");
+        back.setAccessible(true);
+        assertTrue(new java.io.File((String) back.get(screen)).delete());   // gone before it is sent
+        tap(screen.findViewById(R.id.commit));
+        Backend.waitFor(() -> "图片压缩错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evvirio.student.home.activity.pkgdetail.PackageDetailActivity;
 import com.evvirio.student.my.activity.AboutActivity;
@@ -130,6 +133,12 @@ public class MyServicesTest {
         Backend.waitFor(withdraw::isFinishing);
         assertEquals("提现提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100.0, backend.store.student("1001").getAsJsonObject("wallet").get("balance").getAsDouble(), 0.001);
+
+        ListView records = wallet.findViewById(R.id.listView);
+        Backend.waitFor(() -> records.getAdapter().getCount() == 10);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(wallet);   // back on the wallet
+        Backend.waitFor(() -> "100.00".equals(text(wallet, R.id.yuE)));
+        assertEquals(10, records.getAdapter().getCount());                 // the first page again
     }
 
     @Test
@@ -204,6 +213,12 @@ public class MyServicesTest {
         tap(feedback.findViewById(R.id.commit));
         Backend.waitFor(() -> "学员不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
+
+        PushMsgActivity messages = fromMenu(R.id.msgIcon, PushMsgActivity.class);
+        SwipeRefreshLayout refresh = messages.findViewById(R.id.refreshLayout);
+        refresh.setRefreshing(true);
+        messages.onRefresh();
+        Backend.waitFor(() -> !refresh.isRefreshing());                    // a pull can be tried again
     }
 
     public static class Heard {

@@ -16,6 +16,7 @@ import com.evvirio.student.school.activity.TestListActivity;
 import com.evvirio.student.school.activity.TestResutlActivity;
 import com.evvirio.student.school.bean.ExerciseInfo;
 import com.evvirio.student.school.bean.Record;
+import com.evvirio.student.school.db.ExerciseInfoDao;
 import com.evvirio.student.school.db.RecordDao;
 import com.evvirio.student.school.fragment.ComplateFragment;
 import com.google.gson.JsonObject;
@@ -97,6 +98,11 @@ public class SchoolTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static long exercises(int subject) {
+        return DaoManager.getInstance().getExerciseInfoDao().queryBuilder()
+                .where(ExerciseInfoDao.Properties.Subject_type.eq(subject)).count();
+    }
+
     private static List<Record> records(int type) {
         return DaoManager.getInstance().getRecordDao().queryBuilder().where(RecordDao.Properties.Type.eq(type)).list();
     }
@@ -115,6 +121,24 @@ public class SchoolTest {
 
         school.getView().findViewById(R.id.subject4).performClick();
         Backend.waitFor(() -> DaoManager.getInstance().getExerciseInfoDao().count() == 10);
+    }
+
+    @Test
+    public void eachSubjectKeepsItsOwnBankAndHistory() {
+        school.getView().findViewById(R.id.subject4).performClick();     // switched back before
+        school.getView().findViewById(R.id.subject1).performClick();     // subject 4's bank came
+        Backend.waitFor(() -> exercises(4) == 4 && exercises(1) == 6);
+        assertEquals("2", SPUtils.getString("subject4_excise_version"));
+        assertEquals("3", SPUtils.getString("subject1_excise_version"));
+
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("studentId", 1001);
+        favourite.addProperty("q_id", 401);
+        backend.store.array("favourites").add(favourite);
+        school.getView().findViewById(R.id.subject4).performClick();
+        school.onStart();                                                // subject 4's history is fetched too
+        Backend.waitFor(() -> DaoManager.getInstance().getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.Question_id.eq(401), RecordDao.Properties.SubjectType.eq(4)).count() == 1);
     }
 
     @Test
@@ -137,6 +161,24 @@ public class SchoolTest {
         answer(screen, 2, 4);                                // 104: with 1 picked, 1 2 4 is right
         assertEquals("2", text(screen, R.id.correctNum));
         assertEquals(4, AnswerStateStore.load("顺序", 1).getPosition());
+    }
+
+    @Test
+    public void aFalseAnswerIsOptionBAndAnAnsweredPageIsNotJudgedAgain() {
+        ExerciseInfo falseOne = DaoManager.getInstance().getExerciseInfoDao().load(106L);
+        falseOne.setVal("0");                                // "0" is shown as B, 错误
+        DaoManager.getInstance().getExerciseInfoDao().update(falseOne);
+        ExerciserActivity screen = tile(R.id.shunXue);
+        pager(screen).setCurrentItem(5);
+        answer(screen, 2);
+        assertEquals("1", text(screen, R.id.correctNum));
+
+        pager(screen).setCurrentItem(3);
+        answer(screen, 1, 2, 4);                             // 104: right
+        pager(screen).setCurrentItem(0);                     // its page is dropped, then built again
+        pager(screen).setCurrentItem(3);
+        assertEquals(View.GONE, page(screen).findViewById(R.id.confirm).getVisibility());
+        assertFalse(page(screen).findViewById(R.id.cLayout).isClickable());
     }
 
     @Test
@@ -195,6 +237,10 @@ public class SchoolTest {
         assertEquals("暂无错题，继续保持", text(errors, R.id.notifyMsg));
         assertEquals(0, records(2).size());
         Backend.waitFor(() -> backend.store.list("errorQuestions").isEmpty());
+        errors.finish();
+        ExerciserActivity none = tile(R.id.cuoTi);
+        none.findViewById(R.id.deleteError).performClick();                // nothing to remove
+        assertEquals("暂无错题，继续保持", text(none, R.id.notifyMsg));
 
         ExerciserActivity favourites = tile(R.id.shouCang);
         assertEquals("/1", text(favourites, R.id.allNum));
@@ -259,13 +305,24 @@ public class SchoolTest {
 
     @Test
     public void pastExamErrorsAreReviewed() {
+        JsonObject first = new JsonObject();                 // the server's order, not the bank's
+        first.addProperty("q_id", "104");
+        first.addProperty("val", "12");
+        backend.store.list("performances").get(0).getAsJsonArray("errors").add(first);
+        backend.store.list("performances").get(0).getAsJsonArray("errors").add(
+                backend.store.list("performances").get(0).getAsJsonArray("errors").remove(0));
         TestResutlActivity.start(testsupport.Screens.app(), 92, "30:00", "合格", 1, new java.util.ArrayList<>(), 1, 1);
         TestResutlActivity result = openNext(TestResutlActivity.class);
         result.findViewById(R.id.seeErrorLayout).performClick();
         Backend.waitFor(result::isFinishing);
         ExerciserActivity review = openNext(ExerciserActivity.class);
         Backend.waitFor(() -> pager(review).getAdapter() != null);
-        assertEquals("/1", text(review, R.id.allNum));
+        assertEquals("/2", text(review, R.id.allNum));
+        for (int i = 0; i < 2; i++) {
+            Fragment question = (Fragment) ((FragmentStatePagerAdapter) pager(review).getAdapter()).instantiateItem(pager(review), i);
+            ExerciseInfo info = (ExerciseInfo) question.getArguments().getSerializable("data");
+            assertEquals(info.getQ_id() + " chosen", info.getQ_id() == 102 ? "[1]" : "[1, 2]", info.getChooseIndexList().toString());
+        }
     }
 
     @Test

@@ -699,7 +699,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                     Toast.makeText(this,"取消收藏",Toast.LENGTH_LONG).show();
 
                 }
-        } else if (id == R.id.deleteError) {
+        } else if (id == R.id.deleteError && currentQuestion != null) {   // an empty list: nothing to remove
                 if (operationType==4){//错题模式
 
                     removeFromList(2,"暂无错题，继续保持","已移除");
@@ -719,10 +719,6 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void removeFromList(int type,String emptyText,String toastText){
-        // An empty list shows no question, so there is nothing to remove.
-        if (currentQuestion == null) {
-            return;
-        }
         // Removes only the first matching record, of type 2 for errors or type 1 for collections.
         List<Record> list = DaoManager.getInstance().getRecordDao().queryBuilder().where(
                 RecordDao.Properties.Question_id.eq(currentQuestion.getQ_id()),

@@ -170,8 +170,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
 
             // On first launch cityCode is still "" here, because the location result arrives
-            // later. The location callback requests the vertical banners again.
-            presenter.loadVerticalBanners(cityCode);
+            // later. The location callback requests the vertical banners then.
+            if (!cityCode.isEmpty()) {
+                presenter.loadVerticalBanners(cityCode);
+            }
         }
 
         scheduleRefreshTimer();
