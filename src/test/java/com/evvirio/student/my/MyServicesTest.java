@@ -53,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.app;
 import static testsupport.Screens.freshRouter;
 import static testsupport.Screens.host;
+import static testsupport.Screens.laidOut;
 import static testsupport.Screens.loginAs;
+import static testsupport.Screens.open;
 import static testsupport.Screens.openNext;
 import static testsupport.Screens.pull;
 import static testsupport.Screens.tap;
@@ -193,6 +195,14 @@ public class MyServicesTest {
                 || started.get() != null);
         assertEquals(PackageDetailActivity.class.getName(), started.get().getComponent().getClassName());
         assertEquals("201", started.get().getStringExtra("package_id"));
+    }
+
+    @Test
+    public void theListScreenAddsRowsAtItsEnd() {
+        CoordinatorTestActivity screen = open(CoordinatorTestActivity.class, new Intent(app(), CoordinatorTestActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        laidOut(list);                                              // the end shown
+        Backend.waitFor(() -> rows(list) >= 13);
     }
 
     @Test

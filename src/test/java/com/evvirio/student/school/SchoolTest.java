@@ -337,9 +337,15 @@ public class SchoolTest {
     }
 
     @Test
-    public void aFailedRequestShowsItsMessage() {
+    public void aFailedRequestShowsItsMessage() throws Exception {
         loginAs("9999");
         school.getView().findViewById(R.id.subject4).performClick();
         Backend.waitFor(() -> "学员不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        school.getView().findViewById(R.id.subject1).performClick();
+        school.getFragmentManager().beginTransaction().remove(school).commitNow();   // the tab left
+        Backend.settle();                                                              // before the refusal came
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
