@@ -201,8 +201,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                     int chooseIndex = exerciseInfo.getChooseIndexList().get(0);
                     setOptionTextColor(chooseIndex+"", getResources().getColor(R.color.choose_error_color));
                     setOptionImage(chooseIndex+"", R.drawable.choose_error);
-                    // A true/false answer "0" is option B.
-                    String rightAnswer = exerciseInfo.getVal().equals("0") ? "2" : exerciseInfo.getVal();
+                    String rightAnswer = rightOption();
                     setOptionTextColor(rightAnswer, getResources().getColor(R.color.choose_right_color));
                     setOptionImage(rightAnswer, R.drawable.choose_right);
                     answerLayout.setVisibility(View.VISIBLE);
@@ -429,6 +428,11 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    /** The answer as an option key: a true/false answer "0" is option B, "2". */
+    private String rightOption() {
+        return exerciseInfo.getVal().equals("0") ? "2" : exerciseInfo.getVal();
+    }
+
     private void disableOptionClicks() {
         aOptionLayout.setClickable(false);
         bOptionLayout.setClickable(false);
@@ -459,7 +463,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // are revealed.
         if (exerciseInfo.getVal().length() == 1) {
             list.add(index);
-            if (exerciseInfo.getVal().equals(index+"") || (index == 2 && exerciseInfo.getVal().equals("0")) ||
+            if (rightOption().equals(index+"") ||
                     (optionText.getText().toString().equals("正确") && exerciseInfo.getVal().equals("1"))) {
                 optionText.setTextColor(getResources().getColor(R.color.choose_right_color));
                 resultImage.setImageResource(R.drawable.choose_right);
@@ -468,8 +472,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                 optionText.setTextColor(getResources().getColor(R.color.choose_error_color));
                 resultImage.setImageResource(R.drawable.choose_error);
                 answerListener.onAnswer(false, list);
-                // A true/false answer "0" is option B.
-                String rightAnswer = exerciseInfo.getVal().equals("0") ? "2" : exerciseInfo.getVal();
+                String rightAnswer = rightOption();
                 setOptionTextColor(rightAnswer, getResources().getColor(R.color.choose_right_color));
                 setOptionImage(rightAnswer, R.drawable.choose_right);
                 answerLayout.setVisibility(View.VISIBLE);
