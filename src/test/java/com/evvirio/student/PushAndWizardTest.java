@@ -3,6 +3,7 @@ package com.evvirio.student;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class PushAndWizardTest {
     private static <T extends Activity> T next(Class<T> step) {
         Backend.waitFor(() -> {
             Intent intent = shadowOf(app()).peekNextStartedActivity();
-            return intent != null && step.getName().equals(intent.getComponent().getClassName());
+            return intent != null && new ComponentName(app(), step).equals(intent.getComponent());  // a permission request has none
         });
         return openNext(step);
     }
