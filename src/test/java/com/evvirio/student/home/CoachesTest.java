@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvirio.student.home.activity.cardetail.CarDetailActivity;
-import com.evvirio.student.home.activity.course.CourseDetailActivity;
 import com.evvirio.student.home.activity.carlist.CarListActivity;
+import com.evvirio.student.home.activity.course.CourseDetailActivity;
 import com.evvirio.student.home.activity.teacherdetail.TeacherDetailActivity;
 import com.evvirio.student.home.activity.teacherlist.TeacherListActivity;
 import com.evvirio.student.home.activity.userevaluation.UserEvaluationActivity;
@@ -18,8 +18,6 @@ import com.evvirio.student.my.activity.PersonInfoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.utils.SPUtils;
-
-import java.util.concurrent.CountDownLatch;
 import com.utils.activity.SeeBigPictureActivity;
 
 import org.junit.Before;
@@ -27,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import testsupport.AppTestRunner;
 import testsupport.Backend;

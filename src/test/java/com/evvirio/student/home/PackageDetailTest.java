@@ -11,11 +11,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvirio.student.home.activity.combolist.ComboListActivity;
 import com.evvirio.student.home.activity.DriveTimeActivity;
 import com.evvirio.student.home.activity.RouteQueryActivity;
 import com.evvirio.student.home.activity.addressdetail.AddressInfoActivity;
 import com.evvirio.student.home.activity.addresslist.AddressListActivity;
+import com.evvirio.student.home.activity.combolist.ComboListActivity;
 import com.evvirio.student.home.activity.fleetdetail.FleetDetailActivity;
 import com.evvirio.student.home.activity.pkgdetail.PackageDetailActivity;
 import com.evvirio.student.home.activity.teacherdetail.TeacherDetailActivity;
