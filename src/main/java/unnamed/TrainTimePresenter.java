@@ -154,7 +154,7 @@ public class TrainTimePresenter implements ScheduleContract.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("comboId", courseInfo.getPackageId());
         params.put("drillId", courseInfo.getRouteId());
-        params.put("drill_or_route", courseInfo.getDrillOrRote());
+        params.put("drill_or_route", courseInfo.getDrillOrRoute());
         params.put("teacherId", teacherId);
         // trainCarDemand is always sent as an empty string.
         params.put("trainCarDemand", "");

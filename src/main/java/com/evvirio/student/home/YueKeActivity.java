@@ -278,7 +278,7 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
         if (coachName == null) {
             ScheduledCourseParam scheduledCourseParam = new ScheduledCourseParam();
             scheduledCourseParam.setDate(dateStr);
-            scheduledCourseParam.setDrillOrRote("" + selectedAddress.getDrill_or_route());
+            scheduledCourseParam.setDrillOrRoute("" + selectedAddress.getDrill_or_route());
             scheduledCourseParam.setPackageId("" + comboId);
             scheduledCourseParam.setRouteId("" + selectedAddress.getDrill_id());
             scheduledCourseParam.setTimeIndex(timeIndex);

@@ -80,7 +80,7 @@ public class InviteFriendActivity extends BaseActivity  implements View.OnClickL
 
 
 
-    public static void start2(Context ctx){
+    public static void start(Context ctx){
         Intent intent = new Intent(ctx,InviteFriendActivity.class);
         ctx.startActivity(intent);
     }

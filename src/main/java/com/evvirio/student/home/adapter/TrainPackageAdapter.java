@@ -29,14 +29,14 @@ public class TrainPackageAdapter extends BaseQuickAdapter<ComboInfo, BaseViewHol
     }
 
     protected void bindCombo(BaseViewHolder helper, ComboInfo item) {
-        ImageView photot = helper.getView(R.id.photot);
+        ImageView coverView = helper.getView(R.id.photot);
         TextView name = helper.getView(R.id.name);
         FlowLayout label = helper.getView(R.id.label);
-        TextView coast = helper.getView(R.id.coast);
+        TextView priceView = helper.getView(R.id.coast);
         name.setText(item.getComboName());
-        Glide.with(mContext).load(item.getCoverPic()).into(photot);
+        Glide.with(mContext).load(item.getCoverPic()).into(coverView);
         // The price is shown after a yen sign, in the form MoneyUtil produces.
-        coast.setText("¥" + MoneyUtil.toMoneyString(item.getPrice()));
+        priceView.setText("¥" + MoneyUtil.toMoneyString(item.getPrice()));
         // Recycled rows still hold the previous combo's tags. Without clearing them, tags would
         // pile up on each rebind.
         label.removeAllViews();

@@ -11,7 +11,7 @@ import lombok.Data;
 public class ScheduledCourseParam implements Serializable {
     private String packageId;
     private String routeId;
-    private String drillOrRote;
+    private String drillOrRoute;
     /**
      * The only numeric field here; the rest stay String and must remain Serializable.
      */

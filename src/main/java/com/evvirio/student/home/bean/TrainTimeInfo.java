@@ -31,7 +31,7 @@ public class TrainTimeInfo {
         if (o == this) return true;
         if (!(o instanceof TrainTimeInfo)) return false;
         TrainTimeInfo other = (TrainTimeInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getIndex() != other.getIndex()) return false;
         // This goes through getTimeStr, so it compares beginDate and endDate a second time. The
         // value stored by setTimeStr never affects equality.

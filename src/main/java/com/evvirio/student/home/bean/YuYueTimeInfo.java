@@ -32,7 +32,7 @@ public class YuYueTimeInfo {
             if (!(o instanceof com.evvirio.student.home.bean.YuYueTimeInfo.YuYueDataInfo))
                 return false;
             com.evvirio.student.home.bean.YuYueTimeInfo.YuYueDataInfo other = (com.evvirio.student.home.bean.YuYueTimeInfo.YuYueDataInfo) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$date = this.getDate();
             final Object other$date = other.getDate();
             if (this$date == null ? other$date != null : !this$date.equals(other$date)) return false;
@@ -91,7 +91,7 @@ public class YuYueTimeInfo {
         if (o == this) return true;
         if (!(o instanceof com.evvirio.student.home.bean.YuYueTimeInfo)) return false;
         com.evvirio.student.home.bean.YuYueTimeInfo other = (com.evvirio.student.home.bean.YuYueTimeInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$weekList = this.getWeekList();
         final Object other$weekList = other.getWeekList();
         if (this$weekList == null ? other$weekList != null : !this$weekList.equals(other$weekList))

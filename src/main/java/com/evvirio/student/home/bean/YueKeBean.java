@@ -34,7 +34,7 @@ public class YueKeBean {
         if (o == this) return true;
         if (!(o instanceof YueKeBean)) return false;
         YueKeBean other = (YueKeBean) o;
-        if (!other.canEqual((Object) this))
+        if (!other.canEqual(this))
             return false;
         // Equality also covers the four fields that are never serialized. Two beans that write
         // identical JSON can still be unequal, for example when isNewAdd differs.

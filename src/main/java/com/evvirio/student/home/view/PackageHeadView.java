@@ -52,7 +52,7 @@ public class PackageHeadView extends LinearLayout {
         });
     }
 
-    public void setSetClickEvent(boolean clickEvent) {
+    public void setClickEvent(boolean clickEvent) {
         this.clickEvent = clickEvent;
     }
 

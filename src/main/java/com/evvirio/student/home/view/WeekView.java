@@ -395,8 +395,8 @@ public class WeekView extends View {
         }
         //画待调规矩形，以及矩形中的文字
         //文字相对于矩形框的偏移量
-        int wTop = (dayColumnWidth - waitingTextHeight) / 2;
-        int wLeft = (dayColumnWidth - waitingTextWidth) / 2;
+        int waitingTop = (dayColumnWidth - waitingTextHeight) / 2;
+        int waitingLeft = (dayColumnWidth - waitingTextWidth) / 2;
         //遍历要显示的姓名，转换为下标显示准备画矩形
         //key为星期（周一为1）
         for (Map.Entry<Integer, List<PractiseTimeBean>> entry : practiseTimeMap.entrySet()) {
@@ -471,8 +471,8 @@ public class WeekView extends View {
                                     dayColumnWidth * day + startPosition,
                                     dayColumnWidth * (practiseTimeBean.getHouIndex() + 2) + rowOffset + scrollOffset, waitingPaint);
                             //画待调规白色字体
-                            canvas.drawText("待调剂", dayColumnWidth * (day - 1) + startPosition + wLeft,
-                                    dayColumnWidth + rowOffset + scrollOffset + dayColumnWidth * practiseTimeBean.getHouIndex() + waitingTextHeight + wTop, labelPaint);
+                            canvas.drawText("待调剂", dayColumnWidth * (day - 1) + startPosition + waitingLeft,
+                                    dayColumnWidth + rowOffset + scrollOffset + dayColumnWidth * practiseTimeBean.getHouIndex() + waitingTextHeight + waitingTop, labelPaint);
                         } else {
                             canvas.drawRect(xStart + lineWidth + dayColumnWidth * (day - 1),
                                     dayColumnWidth + rowOffset + scrollOffset + lineWidth + dayColumnWidth * practiseTimeBean.getHouIndex(),
@@ -511,8 +511,8 @@ public class WeekView extends View {
                             dayColumnWidth * (yueKeBean.getDay() + 1) + startPosition,
                             dayColumnWidth * (yueKeBean.getHour() + 2) + rowOffset + scrollOffset, pendingPaint);
                     //画待调规白色字体
-                    canvas.drawText("待调剂", dayColumnWidth * (yueKeBean.getDay()) + startPosition + wLeft,
-                            dayColumnWidth + rowOffset + scrollOffset + dayColumnWidth * yueKeBean.getHour() + waitingTextHeight + wTop, labelPaint);
+                    canvas.drawText("待调剂", dayColumnWidth * (yueKeBean.getDay()) + startPosition + waitingLeft,
+                            dayColumnWidth + rowOffset + scrollOffset + dayColumnWidth * yueKeBean.getHour() + waitingTextHeight + waitingTop, labelPaint);
                 } else {
                     //已约课画出具体的约课老师
                     //画绿色的实心矩形
@@ -670,9 +670,9 @@ public class WeekView extends View {
                 for (PractiseTimeBean practiseTimeBean : practiseTimeBeans) {
                     if (practiseTimeBean.getHouIndex() == tapHour && practiseTimeBean.getType() == 1) {
                         //获取当前时间
-                        Calendar calendar1 = Calendar.getInstance();
-                        int curDay = calendar1.get(Calendar.DAY_OF_MONTH);
-                        int hour = calendar1.get(Calendar.HOUR_OF_DAY);
+                        Calendar now = Calendar.getInstance();
+                        int curDay = now.get(Calendar.DAY_OF_MONTH);
+                        int hour = now.get(Calendar.HOUR_OF_DAY);
                         //选中的是今天且选中的小时已过，不能预约
                         if (curDay == selectedDate.get(Calendar.DAY_OF_MONTH) && selectedHourIndex < hour) {
                             Toast.makeText(context, "预约时间已小于当前时间，无法预约", Toast.LENGTH_SHORT).show();
@@ -786,15 +786,15 @@ public class WeekView extends View {
             }
         }
         YuYueTimeInfo.YuYueDataInfo dataInfo = null;
-        boolean find = false;
+        boolean found = false;
         for (YuYueTimeInfo.YuYueDataInfo dateList : dateLists) {
             if (dateList.getDate().equals(formatDate)) {
                 dataInfo = dateList;
-                find = true;
+                found = true;
                 break;
             }
         }
-        if (!find) {
+        if (!found) {
             dataInfo = new YuYueTimeInfo.YuYueDataInfo();
             dataInfo.setDate(formatDate);
             dateLists.add(dataInfo);
@@ -847,16 +847,16 @@ public class WeekView extends View {
         }
 
         YuYueTimeInfo.YuYueDataInfo dataInfo = null;
-        boolean find = false;
+        boolean found = false;
         for (YuYueTimeInfo.YuYueDataInfo dateList : dateLists) {
             if (dateList.getDate().equals(formatDate)) {
                 dataInfo = dateList;
-                find = true;
+                found = true;
                 break;
             }
         }
         //如果当前day没有数据，创建新的dataInfo方法预约的book
-        if (!find) {
+        if (!found) {
             dataInfo = new YuYueTimeInfo.YuYueDataInfo();
             dataInfo.setDate(formatDate);
             dateLists.add(dataInfo);
@@ -866,9 +866,9 @@ public class WeekView extends View {
             // Any entry in the same hour is removed first, so a coach booking replaces the earlier
             // booking for that slot. The i-- step offsets the i++ after a removal.
             while (i < dataInfo.getDateList().size()) {
-                YueKeBean info1 = dataInfo.getDateList().get(i);
-                if (info1.getHour() == selectedHourIndex) {
-                    dataInfo.getDateList().remove(info1);
+                YueKeBean bean = dataInfo.getDateList().get(i);
+                if (bean.getHour() == selectedHourIndex) {
+                    dataInfo.getDateList().remove(bean);
                     i--;
                 }
                 i++;
@@ -906,60 +906,60 @@ public class WeekView extends View {
 
     //把数字的星期映射为汉字星期
     private String getChineseWeekdaySunday(int week) {
-        String chiWeek = "";
+        String chineseWeekday = "";
         switch (week) {
             case 1:
-                chiWeek = "日";
+                chineseWeekday = "日";
                 break;
             case 2:
-                chiWeek = "一";
+                chineseWeekday = "一";
                 break;
             case 3:
-                chiWeek = "二";
+                chineseWeekday = "二";
                 break;
             case 4:
-                chiWeek = "三";
+                chineseWeekday = "三";
                 break;
             case 5:
-                chiWeek = "四";
+                chineseWeekday = "四";
                 break;
             case 6:
-                chiWeek = "五";
+                chineseWeekday = "五";
                 break;
             case 7:
-                chiWeek = "六";
+                chineseWeekday = "六";
                 break;
         }
-        return chiWeek;
+        return chineseWeekday;
     }
 
     //把数字的星期映射为汉字星期
     private String getChineseWeekdayMonday(int week) {
-        String chiWeek = "";
+        String chineseWeekday = "";
         switch (week) {
             case 1:
-                chiWeek = "一";
+                chineseWeekday = "一";
                 break;
             case 2:
-                chiWeek = "二";
+                chineseWeekday = "二";
                 break;
             case 3:
-                chiWeek = "三";
+                chineseWeekday = "三";
                 break;
             case 4:
-                chiWeek = "四";
+                chineseWeekday = "四";
                 break;
             case 5:
-                chiWeek = "五";
+                chineseWeekday = "五";
                 break;
             case 6:
-                chiWeek = "六";
+                chineseWeekday = "六";
                 break;
             case 7:
-                chiWeek = "日";
+                chineseWeekday = "日";
                 break;
         }
-        return chiWeek;
+        return chineseWeekday;
     }
 
     //转换星期

@@ -105,9 +105,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * The id is passed as the "courseId" extra, which initViews reads back.
      */
-    public static void start(Context context, String coureseId) {
+    public static void start(Context context, String courseId) {
         Intent intent = new Intent(context, CourseDetailActivity.class);
-        intent.putExtra("courseId", coureseId);
+        intent.putExtra("courseId", courseId);
         context.startActivity(intent);
     }
 

@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(Color.parseColor("#60DD54"));;
+            ds.setColor(Color.parseColor("#60DD54"));
         }
     }
 

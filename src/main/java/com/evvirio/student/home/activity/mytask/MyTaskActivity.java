@@ -106,7 +106,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
 
             //友盟统计
             MobclickAgent.onEvent(this, "ShareApp");
-            InviteFriendActivity.start2(this);
+            InviteFriendActivity.start(this);
         }
     }
 

@@ -325,7 +325,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     public void showComboDetail(PackDetailInfo packDetailInfo) {
         this.packDetailInfo = packDetailInfo;
         ComboInfo combo = packDetailInfo.getCombo();
-        packageHeadView.setSetClickEvent(true);
+        packageHeadView.setClickEvent(true);
         packageHeadView.setPackageInfo(combo);
 
         comboName = combo.getComboName();

@@ -71,7 +71,7 @@ public class TeacherListBuyedActivity extends BaseActivity implements View.OnCli
             recyclerView.setVisibility(View.VISIBLE);
             disableSubscribeView.setVisibility(View.GONE);
             // params must be present. Both launch methods put it.
-            loadTeachers(params.getPackageId(), params.getRouteId(), params.getDrillOrRote(), params.getTimeIndex(), params.getDate());
+            loadTeachers(params.getPackageId(), params.getRouteId(), params.getDrillOrRoute(), params.getTimeIndex(), params.getDate());
         }
     }
 
@@ -175,7 +175,7 @@ public class TeacherListBuyedActivity extends BaseActivity implements View.OnCli
         Map<String, Object> params = new HashMap<>();
         params.put("comboId", this.params.getPackageId()); // 套餐id
         params.put("drillId", this.params.getRouteId()); // 路线id
-        params.put("drill_or_route", this.params.getDrillOrRote());
+        params.put("drill_or_route", this.params.getDrillOrRoute());
         params.put("teacherId", teacherId); // 指定的教练id
         params.put("trainCarDemand", demand); // 备注或要求
         params.put("date", this.params.getDate()); // 日期

@@ -193,7 +193,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
             final ScheduledCourseParam param = new ScheduledCourseParam();
             param.setPackageId(packageId);
             param.setRouteId("" + addressInfo.getDrill_id());
-            param.setDrillOrRote("" + addressInfo.getDrill_or_route());
+            param.setDrillOrRoute("" + addressInfo.getDrill_or_route());
             param.setDate(selectedDate);
 
             // With a coach, the booking is confirmed and submitted here. Otherwise param is handed

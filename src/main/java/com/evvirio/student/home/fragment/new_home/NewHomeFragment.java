@@ -310,12 +310,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        scrollScaleY = ((CustomerScrollView) refreshScrollView.getRefreshableView()).getScaleY();
+        scrollScaleY = refreshScrollView.getRefreshableView().getScaleY();
 
         /**
          * 滚动监听，渐显扫描二维码和定位图标
          */
-        ((CustomerScrollView) refreshScrollView.getRefreshableView()).setScrollViewListener(new CustomerScrollView.ScrollViewListener() {
+        refreshScrollView.getRefreshableView().setScrollViewListener(new CustomerScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged2(CustomerScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (y <= 10) {
