@@ -155,10 +155,10 @@ public class ComplaintActivity extends BaseActivity  implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 13 carries the picked photos under "img_list". Any other result adds
+        // Only GALLERY_RESULT carries the picked photos under KEY_IMG_LIST. Any other result adds
         // nothing.
-        if(resultCode == 13) {
-            List<PhotoInfo> photoInfoList = (List<PhotoInfo>) data.getSerializableExtra("img_list");
+        if(resultCode == OpenGalleryActivity.GALLERY_RESULT) {
+            List<PhotoInfo> photoInfoList = (List<PhotoInfo>) data.getSerializableExtra(OpenGalleryActivity.KEY_IMG_LIST);
             for (PhotoInfo item : photoInfoList) {
                 imageSelectView.addImage(item.getPhotoPath());
             }

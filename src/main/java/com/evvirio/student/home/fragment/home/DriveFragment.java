@@ -214,7 +214,7 @@ public class DriveFragment extends BaseFragment implements View.OnClickListener,
         // reading or parsing it, including null data or malformed JSON, lands in the catch and
         // shows the "scan a big-class code" toast. Types other than 0, 1 and 2 are silently
         // ignored.
-        if (requestCode == 11 && resultCode == 21) {
+        if (requestCode == 11 && resultCode == QRCodeScanActivity.RESULT_SCAN) {
             try {
                 String result = data.getStringExtra("qr_scan_result ");
                 Gson gson = new Gson();

@@ -791,9 +791,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 21 is both the request code used by openQrCodeScan and the result code expected from the
-        // scan activity.
-        if (requestCode == 21 && resultCode == 21) {
+        // 21 is the request code used by openQrCodeScan.
+        if (requestCode == 21 && resultCode == QRCodeScanActivity.RESULT_SCAN) {
             try {
                 String res = data.getStringExtra("qr_scan_result ");
                 // 转化为对象
