@@ -219,8 +219,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 13 from the picker is handled. The first selected photo is used, and an
         // empty list changes nothing.
-        if(requestCode == 10 && resultCode == 13){
-            List<PhotoInfo> selectedImgs = (List<PhotoInfo>) data.getSerializableExtra("img_list");
+        if(requestCode == 10 && resultCode == OpenGalleryActivity.GALLERY_RESULT){
+            List<PhotoInfo> selectedImgs = (List<PhotoInfo>) data.getSerializableExtra(OpenGalleryActivity.KEY_IMG_LIST);
 
             if(selectedImgs.size() > 0){
                 String filePath = selectedImgs.get(0).getPhotoPath();
@@ -230,8 +230,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 headPicChanged = true;
                 updateCommitButton();
             }
-        }else if(requestCode == 11 && resultCode == 13){
-            List<PhotoInfo> selectedImgs = (List<PhotoInfo>) data.getSerializableExtra("img_list");
+        }else if(requestCode == 11 && resultCode == OpenGalleryActivity.GALLERY_RESULT){
+            List<PhotoInfo> selectedImgs = (List<PhotoInfo>) data.getSerializableExtra(OpenGalleryActivity.KEY_IMG_LIST);
 
             if(selectedImgs.size() > 0){
                 String filePath = selectedImgs.get(0).getPhotoPath();

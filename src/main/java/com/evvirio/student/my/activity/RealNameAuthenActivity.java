@@ -158,8 +158,8 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only result code 13 is handled, and an empty selection returns before any state changes.
         // Request codes 10, 11 and 12 map to front, back and face.
-        if(resultCode != 13)return;
-        List<PhotoInfo> selectedImgs = (List<PhotoInfo>) data.getSerializableExtra("img_list");
+        if(resultCode != OpenGalleryActivity.GALLERY_RESULT)return;
+        List<PhotoInfo> selectedImgs = (List<PhotoInfo>) data.getSerializableExtra(OpenGalleryActivity.KEY_IMG_LIST);
 
         if(selectedImgs.size() == 0)return;
 
