@@ -290,8 +290,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onClick(View widget) {
             Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
-            intent.putExtra("title", "用户服务协议");
-            intent.putExtra("type", "1");
+            intent.putExtra(UserAgreementActivity.KEY_TITLE, "用户服务协议");
+            intent.putExtra(UserAgreementActivity.KEY_TYPE, "1");
             startActivity(intent);
         }
 

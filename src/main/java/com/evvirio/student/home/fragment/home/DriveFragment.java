@@ -216,7 +216,7 @@ public class DriveFragment extends BaseFragment implements View.OnClickListener,
         // ignored.
         if (requestCode == 11 && resultCode == QRCodeScanActivity.RESULT_SCAN) {
             try {
-                String result = data.getStringExtra("qr_scan_result ");
+                String result = data.getStringExtra(QRCodeScanActivity.KEY_SCAN_RESULT);
                 Gson gson = new Gson();
                 QRScanInfo qrScanInfo = gson.fromJson(result, QRScanInfo.class);
                 int type = qrScanInfo.getType();

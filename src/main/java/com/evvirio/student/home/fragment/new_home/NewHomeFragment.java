@@ -794,7 +794,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         // 21 is the request code used by openQrCodeScan.
         if (requestCode == 21 && resultCode == QRCodeScanActivity.RESULT_SCAN) {
             try {
-                String res = data.getStringExtra("qr_scan_result ");
+                String res = data.getStringExtra(QRCodeScanActivity.KEY_SCAN_RESULT);
                 // 转化为对象
                 QRScanInfo qrScanInfo = new Gson().fromJson(res, QRScanInfo.class);
                 int type = qrScanInfo.getType();
