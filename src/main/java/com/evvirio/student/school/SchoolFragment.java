@@ -111,7 +111,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The last argument of start4 selects the mode: 1 sequential, 3 random, 4 errors, 5
+        // The last argument of start selects the mode: 1 sequential, 3 random, 4 errors, 5
         // favourites, 6 exam. Mode 2 is used for special practice and 7 for reviewing exam errors.
         int i = v.getId();
         // The question count and version are per subject, so switching tabs must reload the
@@ -136,20 +136,20 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
             SpecialExercisesActivity.start(getActivity(),subjectType);
 
         } else if (i == R.id.suiJi) {  //随机
-            ExerciserActivity.start4(getActivity(), "随机", subjectType, 3);
+            ExerciserActivity.start(getActivity(), "随机", subjectType, 3);
 
         } else if (i == R.id.cuoTi) {  //错题
-            ExerciserActivity.start4(getActivity(), "错题", subjectType, 4);
+            ExerciserActivity.start(getActivity(), "错题", subjectType, 4);
 
         } else if (i == R.id.shouCang) {  //收藏
-            ExerciserActivity.start4(getActivity(), "收藏", subjectType, 5);
+            ExerciserActivity.start(getActivity(), "收藏", subjectType, 5);
 
         } else if (i == R.id.moNi) {  //考试
-            ExerciserActivity.start4(getActivity(), "考试", subjectType, 6);
+            ExerciserActivity.start(getActivity(), "考试", subjectType, 6);
         } else if (i == R.id.chengJi) {  //成绩
             TestListActivity.start(getActivity(),subjectType);
         } else if (i == R.id.shunXue) {  //顺学
-            ExerciserActivity.start4(getActivity(), "顺序", subjectType, 1);
+            ExerciserActivity.start(getActivity(), "顺序", subjectType, 1);
         }
     }
 

@@ -411,7 +411,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
                         questions = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType)).list();
                         break;
                     case 2://章节
-                        // Chapter mode needs params to hold comma-separated question ids. start4
+                        // Chapter mode needs params to hold comma-separated question ids. start
                         // passes an empty string.
                         temp = dao.queryBuilder().where(ExerciseInfoDao.Properties.Subject_type.eq(subjectType),ExerciseInfoDao.Properties.Q_id.in(params.split(","))).list();
                         questions = temp;
@@ -767,7 +767,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
         }
     }
 
-    public static void start4(Context context, String desc, int subjectType, int operationType) {
+    public static void start(Context context, String desc, int subjectType, int operationType) {
         startWithParams(context,desc,subjectType,operationType,"");
     }
 

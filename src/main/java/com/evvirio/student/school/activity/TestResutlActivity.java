@@ -95,7 +95,7 @@ public class TestResutlActivity extends Activity implements View.OnClickListener
             }
         } else if (i == R.id.reExciseLayout) {
             // A retake starts a fresh exam (mode 6) and closes this page.
-            ExerciserActivity.start4(TestResutlActivity.this, "考试", subjectType , 6);
+            ExerciserActivity.start(TestResutlActivity.this, "考试", subjectType , 6);
             finish();
         } else if (i == R.id.backView) {
             finish();

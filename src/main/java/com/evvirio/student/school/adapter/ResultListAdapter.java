@@ -40,9 +40,9 @@ public class ResultListAdapter extends BaseQuickAdapter<ResultBean, BaseViewHold
         score.setText(item.getScore()+"分");
         // The millisecond difference becomes whole seconds, e.g. 125000 ms gives 125 s and shows
         // "02:05"; minutes are not capped, so 3725 s shows "62:05".
-        long strickCount=(item.getEnd_date()-item.getBegin_date())/1000;
+        long seconds=(item.getEnd_date()-item.getBegin_date())/1000;
 
-        useTime.setText(String.format("%02d",strickCount/60)+":"+String.format("%02d",strickCount%60));
+        useTime.setText(String.format("%02d",seconds/60)+":"+String.format("%02d",seconds%60));
 
         startTime.setText(dateFormat.format(new Date(item.getCreate_date())));
 

@@ -100,7 +100,7 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
                 DaoManager.getDaoSession().getAnswerRecordDao().detachAll();
                 // "错题" fills the sessionId slot here, with exercise type 4, unlike the redo path,
                 // which passes the real sessionId.
-                ExerciserActivity.start4(getActivity(), "错题", subjectId, 4);
+                ExerciserActivity.start(getActivity(), "错题", subjectId, 4);
                 // Finishing means Back does not return to this summary.
                 getActivity().finish();
                 break;
@@ -139,7 +139,7 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
                     String params = ((ExerciserActivity) getActivity()).getExerciseParams();
                     ExerciserActivity.startWithParams(getActivity(), sessionId, subjectId, exerciseType, params);
                 } else {
-                    ExerciserActivity.start4(getActivity(), sessionId, subjectId, exerciseType);
+                    ExerciserActivity.start(getActivity(), sessionId, subjectId, exerciseType);
                 }
                 getActivity().finish();
                 break;
