@@ -2,61 +2,61 @@ package unnamed;
 
 /**
  * Static fields are shared across the whole process, and each getter returns whatever the last
- * setter stored. Counters read 0 and label reads null until first set.
+ * setter stored. The answers read 0 and site reads null until first set.
  */
 public class GlobalState {
-    private static int counterA;
-    private static int counterB;
-    private static int counterC;
-    private static int counterD;
-    private static int counterE;
-    private static String label;
+    private static int drivingType;
+    private static int disposition;
+    private static int crowd;
+    private static int expectationTrainDate;
+    private static int expectationTuition;
+    private static String site;
 
-    public static int getCounterA() {
-        return counterA;
+    public static int getDrivingType() {
+        return drivingType;
     }
 
-    public static void setCounterA(int counterA) {
-        GlobalState.counterA = counterA;
+    public static void setDrivingType(int drivingType) {
+        GlobalState.drivingType = drivingType;
     }
 
-    public static int getCounterB() {
-        return counterB;
+    public static int getDisposition() {
+        return disposition;
     }
 
-    public static void setCounterB(int counterB) {
-        GlobalState.counterB = counterB;
+    public static void setDisposition(int disposition) {
+        GlobalState.disposition = disposition;
     }
 
-    public static int getCounterC() {
-        return counterC;
+    public static int getCrowd() {
+        return crowd;
     }
 
-    public static void setCounterC(int counterC) {
-        GlobalState.counterC = counterC;
+    public static void setCrowd(int crowd) {
+        GlobalState.crowd = crowd;
     }
 
-    public static String getLabel() {
-        return label;
+    public static String getSite() {
+        return site;
     }
 
-    public static void setLabel(String label) {
-        GlobalState.label = label;
+    public static void setSite(String site) {
+        GlobalState.site = site;
     }
 
-    public static int getCounterD() {
-        return counterD;
+    public static int getExpectationTrainDate() {
+        return expectationTrainDate;
     }
 
-    public static void setCounterE(int counterE) {
-        GlobalState.counterE = counterE;
+    public static void setExpectationTuition(int expectationTuition) {
+        GlobalState.expectationTuition = expectationTuition;
     }
 
-    public static void setCounterD(int counterD) {
-        GlobalState.counterD = counterD;
+    public static void setExpectationTrainDate(int expectationTrainDate) {
+        GlobalState.expectationTrainDate = expectationTrainDate;
     }
 
-    public static int getCounterE() {
-        return counterE;
+    public static int getExpectationTuition() {
+        return expectationTuition;
     }
 }

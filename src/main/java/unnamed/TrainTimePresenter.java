@@ -66,9 +66,9 @@ public class TrainTimePresenter implements ScheduleContract.Presenter {
         List<TrainTimeDateInfo> dates = new ArrayList<>();
         // Fixed Monday-first week numbered 1..7, using the same numbering as getWeekInfo. Monday
         // is preselected.
-        TrainTimeDateInfo date1 = new TrainTimeDateInfo("周一", 1);
-        date1.setSelect(true);
-        dates.add(date1);
+        TrainTimeDateInfo monday = new TrainTimeDateInfo("周一", 1);
+        monday.setSelect(true);
+        dates.add(monday);
         dates.add(new TrainTimeDateInfo("周二", 2));
         dates.add(new TrainTimeDateInfo("周三", 3));
         dates.add(new TrainTimeDateInfo("周四", 4));

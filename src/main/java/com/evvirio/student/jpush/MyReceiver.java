@@ -211,7 +211,7 @@ public class MyReceiver extends BroadcastReceiver {
             // Xiaomi devices take the badge path with a fixed count of 10.
             showMiuiNotification(10,context,msg);
         }else{
-            int ii=10;
+            int badgeCount=10;
             // Request code 0 with FLAG_UPDATE_CURRENT keeps the one PendingIntent, so every
             // notification's tap opens MainActivity.
             PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -222,7 +222,7 @@ public class MyReceiver extends BroadcastReceiver {
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(msg)
                     .setContentIntent(pIntent)
-                    .setNumber(ii)
+                    .setNumber(badgeCount)
                     .build();
             noti.flags |= Notification.FLAG_AUTO_CANCEL;
             noti.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS| Notification.DEFAULT_VIBRATE;

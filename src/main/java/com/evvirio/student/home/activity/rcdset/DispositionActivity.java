@@ -63,11 +63,11 @@ public class DispositionActivity extends BaseActivity implements CompoundButton.
         if (b) {
             int id = compoundButton.getId();
             if (id == R.id.optionA) {
-                GlobalState.setCounterB(1);
+                GlobalState.setDisposition(1);
             } else if (id == R.id.optionB) {
-                GlobalState.setCounterB(0);
+                GlobalState.setDisposition(0);
             } else if (id == R.id.optionC) {
-                GlobalState.setCounterB(2);
+                GlobalState.setDisposition(2);
             }
 
             TuitionActivity.start(this);

@@ -69,9 +69,9 @@ public class DrivingLicenseActivity extends BaseActivity implements View.OnClick
         if (b) {
             int id = compoundButton.getId();
             if (id == R.id.optionA) {
-                GlobalState.setCounterA(0);
+                GlobalState.setDrivingType(0);
             } else if (id == R.id.optionB) {
-                GlobalState.setCounterA(1);
+                GlobalState.setDrivingType(1);
             }
 
             completeButton.setEnabled(true);
@@ -107,12 +107,12 @@ public class DrivingLicenseActivity extends BaseActivity implements View.OnClick
     public void submit() {
         Map<String, Object> map = new HashMap<>();
         map.put("studentId", SPUtils.getString("student_id"));
-        map.put("drivingType", GlobalState.getCounterA());
-        map.put("disposition", GlobalState.getCounterB());
-        map.put("crowd", GlobalState.getCounterC());
-        map.put("site", GlobalState.getLabel());
-        map.put("expectationTrainDate", GlobalState.getCounterD());
-        map.put("expectationTuition", GlobalState.getCounterE());
+        map.put("drivingType", GlobalState.getDrivingType());
+        map.put("disposition", GlobalState.getDisposition());
+        map.put("crowd", GlobalState.getCrowd());
+        map.put("site", GlobalState.getSite());
+        map.put("expectationTrainDate", GlobalState.getExpectationTrainDate());
+        map.put("expectationTuition", GlobalState.getExpectationTuition());
         map.put("cityId", SPUtils.getString("city_code"));
         // Keep this after the last put so it receives the complete map.
         NovateUtil.addSingInfo(map);

@@ -84,7 +84,7 @@ public class FieldActivity extends BaseActivity implements View.OnClickListener,
         if (id == R.id.nextSet) {
             // The selection goes into GlobalState before the next step starts because submit sends
             // it as "site". cityAdapter is only set once loadCityDrillList has succeeded.
-            GlobalState.setLabel(cityAdapter.getSelectedIds());
+            GlobalState.setSite(cityAdapter.getSelectedIds());
             DrivingLicenseActivity.start(this);
         }
     }

@@ -61,11 +61,11 @@ public class OccupationActivity extends BaseActivity implements CompoundButton.O
         if (b) {
             int id = compoundButton.getId();
             if (id == R.id.optionA) {
-                GlobalState.setCounterC(0);
+                GlobalState.setCrowd(0);
             } else if (id == R.id.optionB) {
-                GlobalState.setCounterC(2);
+                GlobalState.setCrowd(2);
             } else if (id == R.id.optionC) {
-                GlobalState.setCounterC(1);
+                GlobalState.setCrowd(1);
             }
 
             DispositionActivity.start(this);

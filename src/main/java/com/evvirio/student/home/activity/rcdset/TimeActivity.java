@@ -60,11 +60,11 @@ public class TimeActivity extends BaseActivity implements CompoundButton.OnCheck
         if (b) {
             int id = compoundButton.getId();
             if (id == R.id.optionA) {
-                GlobalState.setCounterD(0);
+                GlobalState.setExpectationTrainDate(0);
             } else if (id == R.id.optionB) {
-                GlobalState.setCounterD(1);
+                GlobalState.setExpectationTrainDate(1);
             } else if (id == R.id.optionC) {
-                GlobalState.setCounterD(2);
+                GlobalState.setExpectationTrainDate(2);
             }
 
             FieldActivity.start(this);

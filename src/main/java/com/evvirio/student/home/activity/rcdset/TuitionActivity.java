@@ -60,11 +60,11 @@ public class TuitionActivity extends BaseActivity implements CompoundButton.OnCh
         if (b) {
             int id = compoundButton.getId();
             if (id == R.id.optionA) {
-                GlobalState.setCounterE(0);
+                GlobalState.setExpectationTuition(0);
             } else if (id == R.id.optionB) {
-                GlobalState.setCounterE(1);
+                GlobalState.setExpectationTuition(1);
             } else if (id == R.id.optionC) {
-                GlobalState.setCounterE(2);
+                GlobalState.setExpectationTuition(2);
             }
 
             TimeActivity.start(this);
