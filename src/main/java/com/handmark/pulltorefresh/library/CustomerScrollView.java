@@ -8,12 +8,12 @@ import android.widget.ScrollView;
 */
 public class CustomerScrollView extends ScrollView {
 
-    private ScrollViewListener sl = null;
+    private ScrollViewListener scrollViewListener = null;
     public interface ScrollViewListener {
         /**
          * Called after the superclass has handled the change, with the new and old offsets.
          */
-        void onScrollChanged2(CustomerScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(CustomerScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     public CustomerScrollView(Context context) {
@@ -24,16 +24,16 @@ public class CustomerScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setScrollViewListener(ScrollViewListener sl) {
-        this.sl = sl;
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
     }
 
     @Override
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         // The listener is optional; with none set, this behaves as a plain ScrollView.
-        if(sl != null){
-            sl.onScrollChanged2(this, x, y, oldx, oldy);
+        if(scrollViewListener != null){
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 }

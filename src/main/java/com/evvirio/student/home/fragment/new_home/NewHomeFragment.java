@@ -317,7 +317,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
          */
         refreshScrollView.getRefreshableView().setScrollViewListener(new CustomerScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(CustomerScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(CustomerScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (y <= 10) {
                     // isDarkStatusBar makes StatusBarUtil get called only when the mode actually
                     // changes, not on every scroll event.
