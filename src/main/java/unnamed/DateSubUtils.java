@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Date;
 
+import lombok.Data;
+
 public class DateSubUtils {
     /**
      * Splits the time from now until beginDate (epoch milliseconds) into days, hours, minutes and
@@ -32,83 +34,11 @@ public class DateSubUtils {
         return info;
     }
 
+    @Data
     public static class DateSubInfo {
         private long dayNum;
         private long hourNum;
         private long minuteNum;
         private long secondNum;
-
-        public void setDayNum(long dayNum) {
-            this.dayNum = dayNum;
-        }
-
-        /**
-         * equals requires other.canEqual(this), so a subclass overriding this keeps equality
-         * symmetric.
-         */
-        protected boolean canEqual(Object other) {
-            return other instanceof DateSubUtils.DateSubInfo;
-        }
-
-        public void setHourNum(long hourNum) {
-            this.hourNum = hourNum;
-        }
-
-        public void setMinuteNum(long minuteNum) {
-            this.minuteNum = minuteNum;
-        }
-
-        public void setSecondNum(long secondNum) {
-            this.secondNum = secondNum;
-        }
-
-        public boolean equals(Object o) {
-            if(o == this) {
-                return true;
-            } else if(!(o instanceof DateSubUtils.DateSubInfo)) {
-                return false;
-            } else {
-                DateSubUtils.DateSubInfo other = (DateSubUtils.DateSubInfo)o;
-                return !other.canEqual(this)?false:(this.getDayNum() != other.getDayNum()?false:(this.getHourNum() != other.getHourNum()?false:(this.getMinuteNum() != other.getMinuteNum()?false:this.getSecondNum() == other.getSecondNum())));
-            }
-        }
-
-        /**
-         * Combines the four fields with multiplier 59, folding each long's high half into its low
-         * half. It uses the same fields equals compares.
-         */
-        public int hashCode() {
-            long PRIME = 59L;
-            long result = 1L;
-            long $dayNum = this.getDayNum();
-            result = PRIME * result + ($dayNum >>> 32 ^ $dayNum);
-            long $hourNum = this.getHourNum();
-            result = result * 59L + ($hourNum >>> 32 ^ $hourNum);
-            long $minuteNum = this.getMinuteNum();
-            result = result * 59L + ($minuteNum >>> 32 ^ $minuteNum);
-            long $secondNum = this.getSecondNum();
-            result = result * 59L + ($secondNum >>> 32 ^ $secondNum);
-            return (int)result;
-        }
-
-        public String toString() {
-            return "DateSubUtils.DateSubInfo(dayNum=" + this.getDayNum() + ", hourNum=" + this.getHourNum() + ", minuteNum=" + this.getMinuteNum() + ", secondNum=" + this.getSecondNum() + ")";
-        }
-
-        public long getDayNum() {
-            return this.dayNum;
-        }
-
-        public long getHourNum() {
-            return this.hourNum;
-        }
-
-        public long getMinuteNum() {
-            return this.minuteNum;
-        }
-
-        public long getSecondNum() {
-            return this.secondNum;
-        }
     }
 }
