@@ -24,8 +24,8 @@ public class CapitalDetailActivity extends BaseActivity {
      * null.
      */
     private void initViews(){
-        titleBar = (TitleBarView)findViewById(R.id.titleView);
-        capitalList = (ListView) findViewById(R.id.listView);
+        titleBar = findViewById(R.id.titleView);
+        capitalList = findViewById(R.id.listView);
 
         // The title bar needs the activity reference to act on it.
         titleBar.setActivity(this);

@@ -34,8 +34,8 @@ public class DriveTimeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        weekView = (WeekView) findViewById(R.id.weekView);
+        titleBar = findViewById(R.id.titleView);
+        weekView = findViewById(R.id.weekView);
         titleBar.setActivity(this);
         loadDriveDates();
     }

@@ -87,11 +87,11 @@ public class InviteFriendActivity extends BaseActivity  implements View.OnClickL
 
     //初始化显示View的内容
     private void initViews(){
-        titleBar = (TitleBarView)findViewById(R.id.titleView);
-        qrCodeView = (ImageView)findViewById(R.id.qrCode);
-        selfRadio = (RadioButton) findViewById(R.id.ziJiNa);
-        splitRadio = (RadioButton) findViewById(R.id.duiBanFen);
-        friendRadio = (RadioButton) findViewById(R.id.geiHaoYou);
+        titleBar = findViewById(R.id.titleView);
+        qrCodeView = findViewById(R.id.qrCode);
+        selfRadio = findViewById(R.id.ziJiNa);
+        splitRadio = findViewById(R.id.duiBanFen);
+        friendRadio = findViewById(R.id.geiHaoYou);
 
         titleBar.setActivity(this);
         findViewById(R.id.shareWeiXin).setOnClickListener(this);
@@ -101,9 +101,9 @@ public class InviteFriendActivity extends BaseActivity  implements View.OnClickL
         // Inflated with no parent and never attached to the window, so renderShareImage has to
         // measure and lay it out by hand.
         shareLayout = LayoutInflater.from(this).inflate(R.layout.view_share_layout, null);
-        ImageView headPhoto = (ImageView)shareLayout.findViewById(R.id.headPhoto);
-        TextView invite = (TextView)shareLayout.findViewById(R.id.invitationStr);
-        qrImageView = (ImageView)shareLayout.findViewById(R.id.qrImg);
+        ImageView headPhoto = shareLayout.findViewById(R.id.headPhoto);
+        TextView invite = shareLayout.findViewById(R.id.invitationStr);
+        qrImageView = shareLayout.findViewById(R.id.qrImg);
         String pic = SPUtils.getString("head_pic");
         // An empty stored picture shows the default photo instead of loading.
         if(pic.isEmpty()){

@@ -28,7 +28,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews(){
-        titleBar = (TitleBarView)findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         titleBar.setActivity(this);
 
         findViewById(R.id.goHomePage).setOnClickListener(this);

@@ -30,7 +30,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         titleBar.setActivity(this);
 
         findViewById(R.id.goHomePage).setOnClickListener(this);

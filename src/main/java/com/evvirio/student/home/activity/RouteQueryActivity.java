@@ -50,10 +50,10 @@ public class RouteQueryActivity extends BaseActivity implements AMap.InfoWindowA
     }
 
     private void initViews(Bundle savedInstanceState) {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         titleBar.setActivity(this);
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // MapView needs onCreate with the saved state before getMap. The other lifecycle calls are
         // forwarded in the overrides below.
         mapView.onCreate(savedInstanceState);
@@ -96,8 +96,8 @@ public class RouteQueryActivity extends BaseActivity implements AMap.InfoWindowA
     private void fillInfoWindow(Marker marker, View view) {
         // The marker icon is switched every time the window is built.
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.my_map_positioning));
-        TextView title = (TextView) view.findViewById(R.id.text);
-        TextView lookPath = (TextView) view.findViewById(R.id.but);
+        TextView title = view.findViewById(R.id.text);
+        TextView lookPath = view.findViewById(R.id.but);
 
         title.setText(marker.getTitle());
         lookPath.setText("查看\n路线");

@@ -41,7 +41,7 @@ public class CarImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_car_detail,null);
-        ImageView photoView = (ImageView) view.findViewById(R.id.photoView);
+        ImageView photoView = view.findViewById(R.id.photoView);
 
         Glide.with(context).load(images[position]).into(photoView);
 

@@ -67,9 +67,9 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         titleBar.setActivity(this);
-        locationText = (TextView) findViewById(R.id.location);
+        locationText = findViewById(R.id.location);
 
         findViewById(R.id.locationLayout).setOnClickListener(this);
 
@@ -78,8 +78,8 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         type = getIntent().getIntExtra("type", 0);
         presenter.loadAddressDetail(drillId, type);
 
-        firstImage = (ImageView) findViewById(R.id.firstImg);
-        imageGridView = (NoScrollGridView) findViewById(R.id.imgGridView);
+        firstImage = findViewById(R.id.firstImg);
+        imageGridView = findViewById(R.id.imgGridView);
     }
 
     @Override

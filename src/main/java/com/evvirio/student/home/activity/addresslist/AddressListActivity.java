@@ -85,9 +85,9 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
      * 初始化界面数据
      */
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.titleView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         refreshLayout.setOnRefreshListener(this);
         titleBar.setActivity(this);
         // 设置适配器

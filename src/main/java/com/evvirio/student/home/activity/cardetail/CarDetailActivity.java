@@ -58,10 +58,10 @@ public class CarDetailActivity extends BaseActivity implements ViewPager.OnPageC
      * 初始化布局数据
      */
     private void initViews() {
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
-        carName = (TextView) findViewById(R.id.carName);
-        plateNumber = (TextView) findViewById(R.id.plateNumber);
-        indexText = (TextView) findViewById(R.id.index);
+        viewPager = findViewById(R.id.viewPager);
+        carName = findViewById(R.id.carName);
+        plateNumber = findViewById(R.id.plateNumber);
+        indexText = findViewById(R.id.index);
 
         // Needs the "carInfo" extra set by start().
         carInfo = (CarInfo) getIntent().getSerializableExtra("carInfo");

@@ -49,8 +49,8 @@ public class CarListActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.titleView);
+        recyclerView = findViewById(R.id.recyclerView);
         titleBar.setActivity(this);
         // An unchecked cast back to the list that start put in the intent.
         List<CarInfo> list = (List<CarInfo>)getIntent().getSerializableExtra("carList");

@@ -66,8 +66,8 @@ public class ChooseCityActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void initViews() {
         findViewById(R.id.back).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         refreshLayout.setOnRefreshListener(this);
 
         // Two columns per row.

@@ -42,9 +42,9 @@ public class ComboListActivity extends BaseActivity
 
 
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.titleView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         titleBar.setActivity(this);
         refreshLayout.setOnRefreshListener(this);

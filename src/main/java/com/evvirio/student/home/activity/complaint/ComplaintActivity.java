@@ -57,10 +57,10 @@ public class ComplaintActivity extends BaseActivity  implements View.OnClickList
     }
 
     private void initViews() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        problemDesc = (EditText)findViewById(R.id.problemDesc);
-        imageSelectView = (ImageSelectView)findViewById(R.id.imageSelectView);
-        submitButton = (RTextView) findViewById(R.id.submitRequest);
+        titleBar = findViewById(R.id.titleView);
+        problemDesc = findViewById(R.id.problemDesc);
+        imageSelectView = findViewById(R.id.imageSelectView);
+        submitButton = findViewById(R.id.submitRequest);
 
         submitButton.setOnClickListener(this);
         imageSelectView.setSelectViewLisenter(imageSelectListener);

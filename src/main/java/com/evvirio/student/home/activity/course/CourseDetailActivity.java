@@ -120,35 +120,35 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        titleBar = (TitleBarView)findViewById(R.id.titleView);
-        photo = (ImageView) findViewById(R.id.photo);
-        teacherName = (TextView) findViewById(R.id.name);
-        stateIcon = (ImageView) findViewById(R.id.state);
-        scoreText = (TextView)findViewById(R.id.scope);
-        timeText = (TextView) findViewById(R.id.dateTime);
-        addressText = (TextView) findViewById(R.id.address);
-        exerciseList = (NoScrollListView)findViewById(R.id.exerciseRecord);
+        titleBar = findViewById(R.id.titleView);
+        photo = findViewById(R.id.photo);
+        teacherName = findViewById(R.id.name);
+        stateIcon = findViewById(R.id.state);
+        scoreText = findViewById(R.id.scope);
+        timeText = findViewById(R.id.dateTime);
+        addressText = findViewById(R.id.address);
+        exerciseList = findViewById(R.id.exerciseRecord);
 
-        contactCoachButton = (TextView)findViewById(R.id.lianXiJiaoLian);
+        contactCoachButton = findViewById(R.id.lianXiJiaoLian);
         contactCoachButton.setOnClickListener(this);
-        cancelButton = (TextView)findViewById(R.id.quXiaoYuYue);
+        cancelButton = findViewById(R.id.quXiaoYuYue);
         cancelButton.setOnClickListener(this);
-        evaluateButton = (TextView)findViewById(R.id.pingJiaKeCheng);
+        evaluateButton = findViewById(R.id.pingJiaKeCheng);
         evaluateButton.setOnClickListener(this);
-        complaintEndedButton = (TextView)findViewById(R.id.touSuJuBaoJieShu);
+        complaintEndedButton = findViewById(R.id.touSuJuBaoJieShu);
         complaintEndedButton.setOnClickListener(this);
-        complaintOngoingButton = (TextView)findViewById(R.id.touSuJuBaoJingXing);
-        exerciseRecordLayout = (LinearLayout)findViewById(R.id.exciseRecordLayout);
+        complaintOngoingButton = findViewById(R.id.touSuJuBaoJingXing);
+        exerciseRecordLayout = findViewById(R.id.exciseRecordLayout);
         complaintOngoingButton.setOnClickListener(this);
-        confirmButton = (TextView)findViewById(R.id.makeSure);
+        confirmButton = findViewById(R.id.makeSure);
         confirmButton.setOnClickListener(this);
-        viewEvaluateButton = (TextView)findViewById(R.id.chaKanPingJia);
+        viewEvaluateButton = findViewById(R.id.chaKanPingJia);
         viewEvaluateButton.setOnClickListener(this);
         findViewById(R.id.neiLongBuFu).setOnClickListener(this);
 
-        recordLayout = (LinearLayout)findViewById(R.id.recordLayout);
-        pendingLayout = (LinearLayout)findViewById(R.id.daiKaiShiLayout);
-        endLayout = (LinearLayout)findViewById(R.id.endLayout);
+        recordLayout = findViewById(R.id.recordLayout);
+        pendingLayout = findViewById(R.id.daiKaiShiLayout);
+        endLayout = findViewById(R.id.endLayout);
         titleBar.setActivity(this);
         photo.setOnClickListener(this);
 

@@ -54,9 +54,9 @@ public class MyCourseListActivity extends BaseActivity implements SwipeRefreshLa
 
     private void initViews() {
 
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.titleView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -75,19 +75,19 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
 
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        subject2Text = (TextView) findViewById(R.id.keMu2);
-        subject2StateIcon = (ImageView) findViewById(R.id.keMu2State);
-        subject3Text = (TextView) findViewById(R.id.keMu3);
-        subject3StateIcon = (ImageView) findViewById(R.id.keMu3State);
-        driveLicenseText = (TextView) findViewById(R.id.xianShiLianChe);
-        driveLicenseStateIcon = (ImageView) findViewById(R.id.lianCheState);
-        idCardText = (TextView) findViewById(R.id.huoSuNaZheng);
-        idCardStateIcon = (ImageView) findViewById(R.id.naZhengState);
-        inviteFriendText = (TextView) findViewById(R.id.yaoQingHaoYou);
-        inviteFriendStateIcon = (ImageView) findViewById(R.id.yaoQingState);
-        inviteButton = (RTextView) findViewById(R.id.invite);
-        progressText = (TextView) findViewById(R.id.jinDu);
+        titleBar = findViewById(R.id.titleView);
+        subject2Text = findViewById(R.id.keMu2);
+        subject2StateIcon = findViewById(R.id.keMu2State);
+        subject3Text = findViewById(R.id.keMu3);
+        subject3StateIcon = findViewById(R.id.keMu3State);
+        driveLicenseText = findViewById(R.id.xianShiLianChe);
+        driveLicenseStateIcon = findViewById(R.id.lianCheState);
+        idCardText = findViewById(R.id.huoSuNaZheng);
+        idCardStateIcon = findViewById(R.id.naZhengState);
+        inviteFriendText = findViewById(R.id.yaoQingHaoYou);
+        inviteFriendStateIcon = findViewById(R.id.yaoQingState);
+        inviteButton = findViewById(R.id.invite);
+        progressText = findViewById(R.id.jinDu);
 
         inviteButton.setOnClickListener(this);
 

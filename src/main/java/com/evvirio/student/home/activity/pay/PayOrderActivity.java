@@ -119,19 +119,19 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
 
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        packageImage = (RImageView) findViewById(R.id.packagePhoto);
-        packageNameText = (TextView) findViewById(R.id.packageName);
-        packageMoneyText = (TextView) findViewById(R.id.packageMoney);
-        aliCheckIcon = (ImageView) findViewById(R.id.aliCheckState);
-        userNameEdit = (EditText) findViewById(R.id.userName);
-        idNumEdit = (EditText) findViewById(R.id.IDNum);
-        phoneNumEdit = (EditText) findViewById(R.id.phoneNum);
+        titleBar = findViewById(R.id.titleView);
+        packageImage = findViewById(R.id.packagePhoto);
+        packageNameText = findViewById(R.id.packageName);
+        packageMoneyText = findViewById(R.id.packageMoney);
+        aliCheckIcon = findViewById(R.id.aliCheckState);
+        userNameEdit = findViewById(R.id.userName);
+        idNumEdit = findViewById(R.id.IDNum);
+        phoneNumEdit = findViewById(R.id.phoneNum);
 
         findViewById(R.id.alipayLayout).setOnClickListener(this);
         findViewById(R.id.weChatLayout).setOnClickListener(this);
-        weChatCheckIcon = (ImageView) findViewById(R.id.weChatCheckState);
-        payButton = (TextView) findViewById(R.id.goToPay);
+        weChatCheckIcon = findViewById(R.id.weChatCheckState);
+        payButton = findViewById(R.id.goToPay);
         payButton.setOnClickListener(this);
 
         // The title bar's back text asks before leaving, the same as onBackPressed, instead of

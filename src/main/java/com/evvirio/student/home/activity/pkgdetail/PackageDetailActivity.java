@@ -159,34 +159,34 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void initViews() {
 
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
-        packageHeadView = (PackageHeadView) findViewById(R.id.packageHeadView);
-        describeText = (TextView) findViewById(R.id.describe);
-        fleetLayout = (LinearLayout) findViewById(R.id.fleetLayout);
-        fleetPhoto = (ImageView) findViewById(R.id.fleetPhoto);
-        fleetName = (TextView) findViewById(R.id.fleetName);
-        fleetScore = (TextView) findViewById(R.id.fleetScore);
-        teacherGrid = (TypeWithGridView) findViewById(R.id.teacher);
-        studentListLayout = (LinearLayout) findViewById(R.id.studentListLayout);
-        buyedStudentList = (RecyclerView) findViewById(R.id.buyedStudentList);
-        shareButton = (RTextView) findViewById(R.id.shareCourse);
+        titleBar = findViewById(R.id.titleView);
+        packageHeadView = findViewById(R.id.packageHeadView);
+        describeText = findViewById(R.id.describe);
+        fleetLayout = findViewById(R.id.fleetLayout);
+        fleetPhoto = findViewById(R.id.fleetPhoto);
+        fleetName = findViewById(R.id.fleetName);
+        fleetScore = findViewById(R.id.fleetScore);
+        teacherGrid = findViewById(R.id.teacher);
+        studentListLayout = findViewById(R.id.studentListLayout);
+        buyedStudentList = findViewById(R.id.buyedStudentList);
+        shareButton = findViewById(R.id.shareCourse);
         shareButton.setOnClickListener(this);
         teacherGrid.setGridViewSpacing(10);
 
-        addressList = (TypeWithListView) findViewById(R.id.address);
-        unSignUpLayout = (LinearLayout) findViewById(R.id.unSignUpLayout);
+        addressList = findViewById(R.id.address);
+        unSignUpLayout = findViewById(R.id.unSignUpLayout);
         fleetLayout.setOnClickListener(this);
 
-        trainTimeText = (TextView) findViewById(R.id.trainTime);
+        trainTimeText = findViewById(R.id.trainTime);
         trainTimeText.setOnClickListener(this);
-        earnestText = (TextView) findViewById(R.id.earnest);
+        earnestText = findViewById(R.id.earnest);
         earnestText.setOnClickListener(this);
-        signUpText = (TextView) findViewById(R.id.signUp);
+        signUpText = findViewById(R.id.signUp);
         signUpText.setOnClickListener(this);
-        yueKeButton = (RTextView) findViewById(R.id.yueKe);
+        yueKeButton = findViewById(R.id.yueKe);
         yueKeButton.setOnClickListener(this);
-        crowdText = (TextView) findViewById(R.id.shiHeRenQun);
-        validityText = (TextView) findViewById(R.id.youXiaoQi);
+        crowdText = findViewById(R.id.shiHeRenQun);
+        validityText = findViewById(R.id.youXiaoQi);
 
         titleBar.setActivity(this);
         // The head view's operate button is hidden on this page; showComboDetail hides it again

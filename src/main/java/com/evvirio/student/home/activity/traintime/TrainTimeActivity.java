@@ -87,7 +87,7 @@ public class TrainTimeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         trainAddressLayout = ((RelativeLayout) findViewById(R.id.trainAddress));
         trainAddressLayout.setOnClickListener(this);
         dateRecyclerView = ((RecyclerView) findViewById(R.id.dateList));

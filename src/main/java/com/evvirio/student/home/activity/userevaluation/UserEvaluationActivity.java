@@ -61,7 +61,7 @@ public class UserEvaluationActivity extends BaseActivity implements SwipeRefresh
 
     private void initView() {
 
-        titleBar = (TitleBarView) findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         allEvaluationRadio = ((RadioButton) findViewById(R.id.allEvaluation));
         praiseRadio = ((RadioButton) findViewById(R.id.praise));
         mediumRadio = ((RadioButton) findViewById(R.id.zhongPing));

@@ -94,14 +94,14 @@ public class DriveFragment extends BaseFragment implements View.OnClickListener,
         layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
         barView.setLayoutParams(layoutParams);
 
-        courseListView = (TypeWithListView) rootView.findViewById(R.id.myCourse);
+        courseListView = rootView.findViewById(R.id.myCourse);
 
-        packageLayout = (LinearLayout) rootView.findViewById(R.id.packageLayout);
-        packageImg = (ImageView) rootView.findViewById(R.id.packageImg);
-        packageName = (TextView) rootView.findViewById(R.id.packageName);
-        buTie = (TextView) rootView.findViewById(R.id.buTie);
-        nowPrice = (TextView) rootView.findViewById(R.id.nowPrice);
-        oldPrice = (TextView) rootView.findViewById(R.id.oldPrice);
+        packageLayout = rootView.findViewById(R.id.packageLayout);
+        packageImg = rootView.findViewById(R.id.packageImg);
+        packageName = rootView.findViewById(R.id.packageName);
+        buTie = rootView.findViewById(R.id.buTie);
+        nowPrice = rootView.findViewById(R.id.nowPrice);
+        oldPrice = rootView.findViewById(R.id.oldPrice);
 
         // setFlags replaces all existing paint flags, so anti-aliasing is set again alongside the
         // strike-through.

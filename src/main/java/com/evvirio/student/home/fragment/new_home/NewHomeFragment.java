@@ -247,10 +247,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         scanQrCodeView = rootView.findViewById(R.id.scanQrCode);
         titleView = rootView.findViewById(R.id.titleName);
         bannerBgView = rootView.findViewById(R.id.bannerBg);
-        bannerBgImage = (ImageView) rootView.findViewById(R.id.bannerBg1);
+        bannerBgImage = rootView.findViewById(R.id.bannerBg1);
         stickyTitleLayout = rootView.findViewById(R.id.title1Layout);
         contentLayout = rootView.findViewById(R.id.contentLayout);
-        textBannerView = (TextBannerView) rootView.findViewById(R.id.textBannerView);
+        textBannerView = rootView.findViewById(R.id.textBannerView);
         scanQrCodeView.setOnClickListener(this);
 
         comboAdapter = new ComboAdapter(getActivity(), comboList);
