@@ -46,14 +46,14 @@ public class CoordinatorTestActivity extends BaseActivity implements SwipeRefres
     }
 
     private void initViews() {
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
 
 
-        headImage = (ImageView) findViewById(R.id.headImg);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayou);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        appBarLayout = (AppBarLayout) findViewById(R.id.barLayout);
+        headImage = findViewById(R.id.headImg);
+        refreshLayout = findViewById(R.id.refreshLayou);
+        recyclerView = findViewById(R.id.recyclerView);
+        appBarLayout = findViewById(R.id.barLayout);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CoordinatorTestAdapter(dataList);

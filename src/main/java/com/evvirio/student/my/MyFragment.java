@@ -56,12 +56,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void initViews() {
         rootView.findViewById(R.id.userInfoLayout).setOnClickListener(this);
 
-        msgLayout = (RelativeLayout) rootView.findViewById(R.id.msgLayout);
-        msgIcon = (ImageView) rootView.findViewById(R.id.msgIcon);
-        userPhoto = (ImageView) rootView.findViewById(R.id.userPhoto);
-        userName = (TextView) rootView.findViewById(R.id.userName);
-        learnContext = (TextView) rootView.findViewById(R.id.learnContext);
-        myCourse = (PersonalCenterItem) rootView.findViewById(R.id.myCourse);
+        msgLayout = rootView.findViewById(R.id.msgLayout);
+        msgIcon = rootView.findViewById(R.id.msgIcon);
+        userPhoto = rootView.findViewById(R.id.userPhoto);
+        userName = rootView.findViewById(R.id.userName);
+        learnContext = rootView.findViewById(R.id.learnContext);
+        myCourse = rootView.findViewById(R.id.myCourse);
 
         // Adds the status bar height to the top margin so the message row sits below the status
         // bar. The view is freshly inflated on each onCreateView, so the height is added once per

@@ -27,9 +27,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        titleView = (TitleBarView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
         titleView.setActivity(this);
-        appVersion = (TextView) findViewById(R.id.appVersion);
+        appVersion = findViewById(R.id.appVersion);
         findViewById(R.id.aboutUs).setOnClickListener(this);
         findViewById(R.id.userAgreement).setOnClickListener(this);
         // The version label is fixed text and is not read from the package info.

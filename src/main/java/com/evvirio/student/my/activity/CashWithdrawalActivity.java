@@ -72,10 +72,10 @@ public class CashWithdrawalActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        titleView = (TitleBarView) findViewById(R.id.titleView);
-        accountEdit = (EditText) findViewById(R.id.account);
-        moneyEdit = (EditText) findViewById(R.id.moneyNum);
-        withdrawButton = (RTextView) findViewById(R.id.tiXian);
+        titleView = findViewById(R.id.titleView);
+        accountEdit = findViewById(R.id.account);
+        moneyEdit = findViewById(R.id.moneyNum);
+        withdrawButton = findViewById(R.id.tiXian);
         titleView.setActivity(this);
         withdrawButton.setOnClickListener(this);
         moneyEdit.addTextChangedListener(new MoneyTextWatcher(moneyEdit));

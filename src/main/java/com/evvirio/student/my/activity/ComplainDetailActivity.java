@@ -58,20 +58,20 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        titleView = (TitleBarView) findViewById(R.id.titleView);
-        photoView = (RImageView) findViewById(R.id.photo);
-        nameView = (TextView) findViewById(R.id.name);
-        scopeView = (TextView) findViewById(R.id.scope);
-        dateTimeView = (TextView) findViewById(R.id.dateTime);
-        addressView = (TextView) findViewById(R.id.address);
-        contentView = (TextView) findViewById(R.id.content);
-        firstPicView = (ImageView) findViewById(R.id.first);
-        secondPicView = (ImageView) findViewById(R.id.second);
-        thirdPicView = (ImageView) findViewById(R.id.third);
-        complainTimeView = (TextView) findViewById(R.id.complainTime);
-        complainStateView = (RTextView) findViewById(R.id.complainState);
-        revokeView = (TextView) findViewById(R.id.revokeComplaint);
-        picLayout = (LinearLayout) findViewById(R.id.picLayout);
+        titleView = findViewById(R.id.titleView);
+        photoView = findViewById(R.id.photo);
+        nameView = findViewById(R.id.name);
+        scopeView = findViewById(R.id.scope);
+        dateTimeView = findViewById(R.id.dateTime);
+        addressView = findViewById(R.id.address);
+        contentView = findViewById(R.id.content);
+        firstPicView = findViewById(R.id.first);
+        secondPicView = findViewById(R.id.second);
+        thirdPicView = findViewById(R.id.third);
+        complainTimeView = findViewById(R.id.complainTime);
+        complainStateView = findViewById(R.id.complainState);
+        revokeView = findViewById(R.id.revokeComplaint);
+        picLayout = findViewById(R.id.picLayout);
         revokeView.setOnClickListener(this);
         titleView.setActivity(this);
         // This is null if the screen was started without the extra. The detail request is still

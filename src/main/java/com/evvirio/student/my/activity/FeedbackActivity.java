@@ -36,11 +36,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        commitButton = (RTextView) findViewById(R.id.commit);
+        commitButton = findViewById(R.id.commit);
         commitButton.setOnClickListener(this);
-        contentEdit = (EditText) findViewById(R.id.content);
+        contentEdit = findViewById(R.id.content);
         inputValidator = new InputComplateValite();
         inputValidator.addEditText(contentEdit).addStateChangeView(commitButton);
     }

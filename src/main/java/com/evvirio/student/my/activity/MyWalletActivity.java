@@ -59,12 +59,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         findViewById(R.id.goBack).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.titleName);
+        titleView = findViewById(R.id.titleName);
         findViewById(R.id.question).setOnClickListener(this);
-        refreshView = (PullToRefreshScrollView) findViewById(R.id.refreshScrollView);
-        balanceView = (TextView) findViewById(R.id.yuE);
-        withdrawableView = (TextView) findViewById(R.id.tiXianYuE);
-        listView = (NoScrollListView) findViewById(R.id.listView);
+        refreshView = findViewById(R.id.refreshScrollView);
+        balanceView = findViewById(R.id.yuE);
+        withdrawableView = findViewById(R.id.tiXianYuE);
+        listView = findViewById(R.id.listView);
         findViewById(R.id.tiXian).setOnClickListener(this);
         findViewById(R.id.question).setOnClickListener(this);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<CustomerScrollView>() {

@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        titleBar = (TitleBarView)findViewById(R.id.titleView);
+        titleBar = findViewById(R.id.titleView);
         findViewById(R.id.contactUs).setOnClickListener(this);
         findViewById(R.id.aboutApp).setOnClickListener(this);
         findViewById(R.id.logOut).setOnClickListener(this);

@@ -48,11 +48,11 @@ public class SubsidyActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleBar = (TitleBarView)findViewById(R.id.titleView);
-        moneyLayout = (RelativeLayout)findViewById(R.id.moneyNumLayout);
-        moneyNumText = (TextView)findViewById(R.id.moneyNum);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshLayou);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        titleBar = findViewById(R.id.titleView);
+        moneyLayout = findViewById(R.id.moneyNumLayout);
+        moneyNumText = findViewById(R.id.moneyNum);
+        swipeRefreshLayout = findViewById(R.id.refreshLayou);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CoordinatorTestAdapter(dataList);
         recyclerView.setAdapter(adapter);
