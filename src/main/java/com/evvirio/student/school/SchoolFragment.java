@@ -92,11 +92,11 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
     }
 
     private void initViews(){
-        subject1Text = (TextView) rootView.findViewById(R.id.subject1);
-        subject4Text = (TextView) rootView.findViewById(R.id.subject4);
+        subject1Text = rootView.findViewById(R.id.subject1);
+        subject4Text = rootView.findViewById(R.id.subject4);
         sub1Line =  rootView.findViewById(R.id.sub1Line);
         sub4Line = rootView.findViewById(R.id.sub4Line);
-        historyIndexText = (TextView) rootView.findViewById(R.id.historyIndex);
+        historyIndexText = rootView.findViewById(R.id.historyIndex);
         rootView.findViewById(R.id.zhuanXiang).setOnClickListener(this);
         rootView.findViewById(R.id.suiJi).setOnClickListener(this);
         rootView.findViewById(R.id.cuoTi).setOnClickListener(this);

@@ -279,26 +279,26 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void initViews() {
-        collectLayout = (LinearLayout) findViewById(R.id.collectLayout);
-        collectIcon = (ImageView) findViewById(R.id.collectIcon);
-        collectText = (TextView) findViewById(R.id.collectText);
-        correctNum = (TextView) findViewById(R.id.correctNum);
-        incorrectNum = (TextView) findViewById(R.id.incorrectNum);
-        dragView = (LinearLayout) findViewById(R.id.dragView);
+        collectLayout = findViewById(R.id.collectLayout);
+        collectIcon = findViewById(R.id.collectIcon);
+        collectText = findViewById(R.id.collectText);
+        correctNum = findViewById(R.id.correctNum);
+        incorrectNum = findViewById(R.id.incorrectNum);
+        dragView = findViewById(R.id.dragView);
         layerView = findViewById(R.id.layerView);
-        curIndex = (TextView)findViewById(R.id.curIndex);
-        allNum = (TextView) findViewById(R.id.allNum);
-        questionIndexList = (RecyclerView) findViewById(R.id.questionIndexList);
-        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.slidingPanel);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        shadowView = (ImageView) findViewById(R.id.shadowView);
-        deleteErrorView = (TextView) findViewById(R.id.deleteError);
-        submitView = (TextView) findViewById(R.id.jiaoJuan);
-        notifyMsg = (TextView) findViewById(R.id.notifyMsg);
+        curIndex = findViewById(R.id.curIndex);
+        allNum = findViewById(R.id.allNum);
+        questionIndexList = findViewById(R.id.questionIndexList);
+        slidingPanel = findViewById(R.id.slidingPanel);
+        viewPager = findViewById(R.id.viewPager);
+        shadowView = findViewById(R.id.shadowView);
+        deleteErrorView = findViewById(R.id.deleteError);
+        submitView = findViewById(R.id.jiaoJuan);
+        notifyMsg = findViewById(R.id.notifyMsg);
 
         findViewById(R.id.back).setOnClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
 
         collectLayout.setOnClickListener(this);
         deleteErrorView.setOnClickListener(this);

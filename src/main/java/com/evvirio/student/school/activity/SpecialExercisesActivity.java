@@ -45,8 +45,8 @@ public class SpecialExercisesActivity extends BaseActivity {
     }
 
     private void initViews(){
-        titleView = (TitleBarView) findViewById(R.id.titleView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.titleView);
+        recyclerView = findViewById(R.id.recyclerView);
         titleView.setActivity(this);
         // Defaults to subject 1. The key must match the one written in start().
         subjectType = getIntent().getIntExtra("subject_type",1);

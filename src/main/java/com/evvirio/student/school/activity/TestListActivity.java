@@ -46,8 +46,8 @@ public class TestListActivity extends BaseActivity {
     }
 
     private void initViews(){
-        titleView = (TitleBarView) findViewById(R.id.titleView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.titleView);
+        recyclerView = findViewById(R.id.recyclerView);
         titleView.setActivity(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadPerformanceList();

@@ -55,16 +55,16 @@ public class TestResutlActivity extends Activity implements View.OnClickListener
     }
 
     private void initViews(){
-        topLayout = (LinearLayout) findViewById(R.id.topLayout);
-        scoreText = (TextView) findViewById(R.id.testScore);
-        timeText = (TextView) findViewById(R.id.testTime);
-        resultText = (TextView) findViewById(R.id.testResult);
-        errorNumText = (TextView) findViewById(R.id.errorNum);
-        seeErrorLayout = (LinearLayout) findViewById(R.id.seeErrorLayout);
-        reExciseLayout = (LinearLayout) findViewById(R.id.reExciseLayout);
+        topLayout = findViewById(R.id.topLayout);
+        scoreText = findViewById(R.id.testScore);
+        timeText = findViewById(R.id.testTime);
+        resultText = findViewById(R.id.testResult);
+        errorNumText = findViewById(R.id.errorNum);
+        seeErrorLayout = findViewById(R.id.seeErrorLayout);
+        reExciseLayout = findViewById(R.id.reExciseLayout);
         seeErrorLayout.setOnClickListener(this);
         reExciseLayout.setOnClickListener(this);
-        backView = (ImageView) findViewById(R.id.backView);
+        backView = findViewById(R.id.backView);
         backView.setOnClickListener(this);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) backView.getLayoutParams();

@@ -61,9 +61,9 @@ public class ComplateFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initViews() {
-        rightNumView = (TextView) rootView.findViewById(R.id.rightNum);
-        errorNumView = (TextView) rootView.findViewById(R.id.errorNum);
-        unDoNumView = (TextView) rootView.findViewById(R.id.unDoNum);
+        rightNumView = rootView.findViewById(R.id.rightNum);
+        errorNumView = rootView.findViewById(R.id.errorNum);
+        unDoNumView = rootView.findViewById(R.id.unDoNum);
         rootView.findViewById(R.id.seeErrorLayout).setOnClickListener(this);
         rootView.findViewById(R.id.reExciseLayout).setOnClickListener(this);
         updateCounts();

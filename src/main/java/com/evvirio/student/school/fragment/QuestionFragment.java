@@ -87,39 +87,39 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        typeImage = (ImageView) rootView.findViewById(R.id.questionType);
-        contentText = (TextView) rootView.findViewById(R.id.questionContent);
-        questionImage = (ImageView) rootView.findViewById(R.id.questionImg);
+        typeImage = rootView.findViewById(R.id.questionType);
+        contentText = rootView.findViewById(R.id.questionContent);
+        questionImage = rootView.findViewById(R.id.questionImg);
 
-        aOptionLayout = (LinearLayout) rootView.findViewById(R.id.aLayout);
+        aOptionLayout = rootView.findViewById(R.id.aLayout);
         aOptionLayout.setOnClickListener(this);
-        aIndexText = (TextView) rootView.findViewById(R.id.aIndex);
-        aResultImage = (ImageView) rootView.findViewById(R.id.aResoult);
-        aTextView = (TextView) rootView.findViewById(R.id.aText);
+        aIndexText = rootView.findViewById(R.id.aIndex);
+        aResultImage = rootView.findViewById(R.id.aResoult);
+        aTextView = rootView.findViewById(R.id.aText);
 
-        bOptionLayout = (LinearLayout) rootView.findViewById(R.id.bLayout);
+        bOptionLayout = rootView.findViewById(R.id.bLayout);
         bOptionLayout.setOnClickListener(this);
-        bIndexText = (TextView) rootView.findViewById(R.id.bIndex);
-        bResultImage = (ImageView) rootView.findViewById(R.id.bResoult);
-        bTextView = (TextView) rootView.findViewById(R.id.bText);
+        bIndexText = rootView.findViewById(R.id.bIndex);
+        bResultImage = rootView.findViewById(R.id.bResoult);
+        bTextView = rootView.findViewById(R.id.bText);
 
-        cOptionLayout = (LinearLayout) rootView.findViewById(R.id.cLayout);
+        cOptionLayout = rootView.findViewById(R.id.cLayout);
         cOptionLayout.setOnClickListener(this);
-        cIndexText = (TextView) rootView.findViewById(R.id.cIndex);
-        cResultImage = (ImageView) rootView.findViewById(R.id.cResoult);
-        cTextView = (TextView) rootView.findViewById(R.id.cText);
+        cIndexText = rootView.findViewById(R.id.cIndex);
+        cResultImage = rootView.findViewById(R.id.cResoult);
+        cTextView = rootView.findViewById(R.id.cText);
 
-        dOptionLayout = (LinearLayout) rootView.findViewById(R.id.dLayout);
+        dOptionLayout = rootView.findViewById(R.id.dLayout);
         dOptionLayout.setOnClickListener(this);
-        dIndexText = (TextView) rootView.findViewById(R.id.dIndex);
-        dResultImage = (ImageView) rootView.findViewById(R.id.dResoult);
-        dTextView = (TextView) rootView.findViewById(R.id.dText);
-        confirmButton = (TextView) rootView.findViewById(R.id.confirm);
+        dIndexText = rootView.findViewById(R.id.dIndex);
+        dResultImage = rootView.findViewById(R.id.dResoult);
+        dTextView = rootView.findViewById(R.id.dText);
+        confirmButton = rootView.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
 
-        answerLayout = (LinearLayout) rootView.findViewById(R.id.answerLayout);
-        answerIndexText = (TextView) rootView.findViewById(R.id.answerIndex);
-        answerContentText = (TextView) rootView.findViewById(R.id.answerContent);
+        answerLayout = rootView.findViewById(R.id.answerLayout);
+        answerIndexText = rootView.findViewById(R.id.answerIndex);
+        answerContentText = rootView.findViewById(R.id.answerContent);
 
         // The type is worked out from the data alone. A multi-digit answer makes it multiple
         // choice, which needs the confirm button. Otherwise an empty option C makes it true/false,
