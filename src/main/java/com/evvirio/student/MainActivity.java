@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity implements RadioButton.OnChec
 
     private void initViews() {
         myRadio  = findViewById(R.id.myPage);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         homeRadio = findViewById(R.id.homePage);
         courseRadio = findViewById(R.id.coursePage);
         tabGroup = findViewById(R.id.radioGroup);

@@ -46,9 +46,9 @@ public class TypeWithGridView extends LinearLayout {
     }
 
     private void initView() {
-        typeName = (TextView) rootView.findViewById(R.id.typeName);
-        showAll = (TextView) rootView.findViewById(R.id.showAll);
-        gridView = (NoScrollGridView) rootView.findViewById(R.id.gridView);
+        typeName = rootView.findViewById(R.id.typeName);
+        showAll = rootView.findViewById(R.id.showAll);
+        gridView = rootView.findViewById(R.id.gridView);
         showAll.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,9 +42,9 @@ public class TypeWithListView extends LinearLayout {
     }
 
     private void initView() {
-        typeName = (TextView) rootView.findViewById(R.id.typeName);
-        showAll = (TextView) rootView.findViewById(R.id.showAll);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        typeName = rootView.findViewById(R.id.typeName);
+        showAll = rootView.findViewById(R.id.showAll);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         // The no-scroll manager and disabled nested scrolling leave scrolling to an enclosing
         // scroll container, so this list is meant to sit inside one.
         recyclerView.setLayoutManager(new NoScrollLinearManager(context));

@@ -43,9 +43,9 @@ public class TypeWithListViewExtend extends LinearLayout {
     }
 
     private void initView() {
-        typeName = (TextView) rootView.findViewById(R.id.typeName);
-        showAll = (TextView) rootView.findViewById(R.id.showAll);
-        recyclerView = (ListView) rootView.findViewById(R.id.recyclerView);
+        typeName = rootView.findViewById(R.id.typeName);
+        showAll = rootView.findViewById(R.id.showAll);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         showAll.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
