@@ -2,6 +2,7 @@ package com.utils.viewflow;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +20,7 @@ public class CircleFlowIndicator extends View {
     public CircleFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;
-        active.setColor(0xFFFFFFFF);
+        active.setColor(Color.WHITE);
         inactive.setColor(0x66FFFFFF);
     }
 
