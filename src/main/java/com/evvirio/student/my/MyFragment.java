@@ -41,7 +41,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private ImageView msgIcon;//消息
     private ImageView userPhoto;//头像
     private TextView userName;//姓名
-    private TextView learnContext;//学习进度
+    private TextView learnProgressText;//学习进度
     private PersonalCenterItem myCourse;//课程列表
     private RelativeLayout msgLayout;
 
@@ -60,7 +60,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         msgIcon = rootView.findViewById(R.id.msgIcon);
         userPhoto = rootView.findViewById(R.id.userPhoto);
         userName = rootView.findViewById(R.id.userName);
-        learnContext = rootView.findViewById(R.id.learnContext);
+        learnProgressText = rootView.findViewById(R.id.learnContext);
         myCourse = rootView.findViewById(R.id.myCourse);
 
         // Adds the status bar height to the top margin so the message row sits below the status
@@ -144,7 +144,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // integer type.
                 String progress = String.format("科目二%d/%s  科目三%d/%s",student.getSelfSubject2Time(),student.getSubject2Time(),
                         student.getSelfSubject3Time(),student.getSubject3Time());
-                learnContext.setText(progress);
+                learnProgressText.setText(progress);
 
                 // Cached so other screens can read the certification status without another
                 // request.
