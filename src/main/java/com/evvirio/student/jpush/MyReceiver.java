@@ -13,6 +13,8 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.Gson;
 import com.evvirio.student.MainActivity;
 import com.evvirio.student.R;
@@ -52,24 +54,24 @@ public class MyReceiver extends BroadcastReceiver {
             // printBundle walks every key of the bundle, so an intent without extras fails here
             // and nothing below runs.
             LogUtil.debug("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
-            if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-                String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+            if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+                String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 LogUtil.debug("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + regId);
-            } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                LogUtil.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+            } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+                LogUtil.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
 
                 // Read a second time for the notification text and may be null if the push carried
                 // no message.
-                String message = bundle.getString("cn.jpush.android.MESSAGE");
+                String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 
                 // 发送本地广播
                 sendLocalBroadcast(context, bundle);
                 // 通知接收
                 showNotification(context, message);
-            } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 
-                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 // The EXTRA JSON becomes a pair: the first value is a type code, the second an id
                 // passed to the target screen. Gson returns null for a null string, so a push
                 // without EXTRA or without a type ends in the catch.
@@ -82,11 +84,11 @@ public class MyReceiver extends BroadcastReceiver {
                     EventBus.getDefault().post(new StudentTypeChangeEvent());
                 }
 
-            } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 LogUtil.debug("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
                 //打开自定义的Activity
                 Intent i = null;
-                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 NullSafeStringPair pair = new Gson().fromJson(extra, NullSafeStringPair.class);
                 String type = pair.getFirst();
                 if (type.equals("101")) {
@@ -123,12 +125,12 @@ public class MyReceiver extends BroadcastReceiver {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(i);
                 }
-            } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                LogUtil.debug("JIGUANG-Example", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+                LogUtil.debug("JIGUANG-Example", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-            } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
                 // Defaults to false when the extra is absent.
-                boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+                boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
                 LogUtil.warn("JIGUANG-Example", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
                 LogUtil.debug("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -145,13 +147,13 @@ public class MyReceiver extends BroadcastReceiver {
         for (String key : bundle.keySet()) {
             // These keys hold an int and a boolean, so they need the matching getters. getString
             // would return null for them.
-            if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-            } else if(key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+            } else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
-            } else if (key.equals("cn.jpush.android.EXTRA")) {
+            } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
                 // An empty EXTRA is skipped entirely, and not even its key is printed.
-                if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                     LogUtil.info("JIGUANG-Example", "This message has no Extra data");
                     continue;
                 }
@@ -159,7 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
                 try {
                     // Each top-level EXTRA key gets its own line. Invalid JSON only logs an error,
                     // and the remaining keys still print.
-                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
@@ -181,8 +183,8 @@ public class MyReceiver extends BroadcastReceiver {
     // 发送本地广播
     private void sendLocalBroadcast(Context context, Bundle bundle) {
 
-        String message = bundle.getString("cn.jpush.android.MESSAGE");
-        String extras = bundle.getString("cn.jpush.android.EXTRA");
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Intent msgIntent = new Intent();
         msgIntent.setAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
         msgIntent.putExtra("message", message);
