@@ -19,6 +19,7 @@ import com.evvirio.student.home.bean.ScheduledCourseParam;
 import com.evvirio.student.home.view.WeekView;
 import com.ruffian.library.widget.RTextView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.TitleBarView;
 import com.utils.UserInfoUtil;
 import com.utils.dialog.NotifyDialog;
@@ -149,7 +150,7 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
             map.put("studentId", UserInfoUtil.getStudentId());
         }
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("combo/training_date", map, new HttpCallBack(GsonDriveDateInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.TRAIN_TIME, map, new HttpCallBack(GsonDriveDateInfo.class) {
             @Override
             public void onFail(String message) {
                 showShortToast(message);
@@ -174,7 +175,7 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
         map.put("studentId", UserInfoUtil.getStudentId());
         map.put("teacherId", coachId);
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("combo/select_date_and_drill_by_teacher", map, new HttpCallBack(GsonDriveDateInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COAST_TRAIN_TIME, map, new HttpCallBack(GsonDriveDateInfo.class) {
             @Override
             public void onFail(String message) {
                 showShortToast(message);
@@ -317,7 +318,7 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
         gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         map.put("jsonString", gsonBuilder.create().toJson(weekView.getYuYueTimeInfo()));
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("student/new_save_serve", map, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COMMIT_COURSE_INFO, map, new HttpCallBack(String.class) {
             @Override
             public void onFail(String message) {
                 showShortToast(message);
@@ -341,7 +342,7 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
         }
         map.put("comboId", comboId);
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("drill/combo_drill_list", map, new HttpCallBack(GsonAddressListInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.ADDRESS_LIST, map, new HttpCallBack(GsonAddressListInfo.class) {
             @Override
             public void onFail(String message) {
                 showShortToast(message);
@@ -377,7 +378,7 @@ public class YueKeActivity extends BaseActivity implements View.OnClickListener,
         Map<String, Object> map = new HashMap<>();
         map.put("studentId", UserInfoUtil.getStudentId());
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("drill/previous_drill", map, new HttpCallBack(GsonLastAddressInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.PREVIOUS_DRILL, map, new HttpCallBack(GsonLastAddressInfo.class) {
             @Override
             public void onFail(String message) {
                 showShortToast(message);

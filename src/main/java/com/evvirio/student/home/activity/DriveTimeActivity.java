@@ -9,6 +9,7 @@ import com.evvirio.student.home.bean.GsonDriveDateInfo;
 import com.evvirio.student.home.bean.PractiseTimeBean;
 import com.evvirio.student.home.view.WeekView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.TitleBarView;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -46,7 +47,7 @@ public class DriveTimeActivity extends BaseActivity {
         // addSingInfo adds its own entries to params, so it must run after comboId is put and
         // before the post.
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("combo/training_date", params, new HttpCallBack(GsonDriveDateInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.TRAIN_TIME, params, new HttpCallBack(GsonDriveDateInfo.class) {
             @Override
             public void onFail(String msg) {
                 showShortToast(msg);

@@ -25,6 +25,7 @@ import com.evvirio.student.home.bean.ExerciseRecordInfo;
 import com.evvirio.student.home.bean.GsonCourseState;
 import com.evvirio.student.home.bean.StateInfo;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.CourseStateUtil;
 import com.utils.CourseTimeUtils;
 import com.utils.TitleBarView;
@@ -363,7 +364,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // Called after both params are in the map, so the added signing info covers the full
         // request.
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("course/refuse_exercise_record", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.REFUSE_EXERCISE_RECORD, params, new HttpCallBack(String.class) {
             @Override
             public void onSuccess(Object data) {
                 // Rejecting the records puts the course back to status 1 on screen.

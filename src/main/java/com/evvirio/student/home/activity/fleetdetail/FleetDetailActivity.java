@@ -20,6 +20,7 @@ import com.evvirio.student.home.bean.TeacherInfo;
 import com.ruffian.library.widget.RImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.FormatUtil;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
@@ -98,7 +99,7 @@ public class FleetDetailActivity extends BaseActivity {
         params.put("studentId", SPUtils.getString("student_id"));
         // Runs after every request param has been put into the map.
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/fleet_detail", params, new HttpCallBack(GsonFleetInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.FLEET_DETAIL, params, new HttpCallBack(GsonFleetInfo.class) {
             @Override
             public void onFail(String msg) {
                 showLongToast(msg);

@@ -31,6 +31,7 @@ import com.evvirio.student.home.R;
 import com.evvirio.student.home.bean.GsonCityInitState;
 import com.ruffian.library.widget.RTextView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.ExampleUtil;
 import com.utils.Md5Util;
 import com.utils.SPUtils;
@@ -354,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("studentId", SPUtils.getString("student_id"));
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("index/initialize_city", params, new HttpCallBack(GsonCityInitState.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SEARCH_INIT_STATE, params, new HttpCallBack(GsonCityInitState.class) {
             @Override
             public void onFail(String msg) {
                 showLongToast(msg);
@@ -381,7 +382,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("studentId", UserInfoUtil.getStudentId());
         params.put("cityId", SPUtils.getString("city_code"));
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("index/setting_city", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.INIT_CITY_CODE, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String msg) {
                 showLongToast(msg);

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.MobileVerifiUtil;
 import com.utils.MoneyUtil;
 import com.utils.SPUtils;
@@ -396,7 +397,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         // Always 2, because this query is reached only from the Alipay result path.
         params.put("payType", 2);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("order/query_pay_result", params, new HttpCallBack(PayStateInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CHECK_ORDER_STATE, params, new HttpCallBack(PayStateInfo.class) {
 
             @Override
             public void onSuccess(Object o) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evvirio.student.home.R;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
 import com.utils.http.HttpCallBack;
@@ -117,7 +118,7 @@ public class DrivingLicenseActivity extends BaseActivity implements View.OnClick
         // Keep this after the last put so it receives the complete map.
         NovateUtil.addSingInfo(map);
 
-        NovateUtil.getNovate().rxPost("student/individuality_recommend", map, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SET_RECOMMENT, map, new HttpCallBack(String.class) {
             // Nothing is reset on failure, so tapping complete again resends the same values.
             @Override
             public void onFail(String msg) {

@@ -13,6 +13,7 @@ import com.evvirio.student.home.adapter.CityAddressAdapter;
 import com.evvirio.student.home.bean.CityAddressInfo;
 import com.evvirio.student.home.bean.GsonCityInitState;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
 import com.utils.UserInfoUtil;
@@ -99,7 +100,7 @@ public class FieldActivity extends BaseActivity implements View.OnClickListener,
         map.put("cityId", SPUtils.getString("city_code"));
         NovateUtil.addSingInfo(map);
 
-        NovateUtil.getNovate().rxPost("index/setting_city", map, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.INIT_CITY_CODE, map, new HttpCallBack(String.class) {
             @Override
             public void onFail(String msg) {
                 FieldActivity.this.showLongToast(msg);
@@ -121,7 +122,7 @@ public class FieldActivity extends BaseActivity implements View.OnClickListener,
         map.put("cityId", SPUtils.getString("city_code"));
         NovateUtil.addSingInfo(map);
 
-        NovateUtil.getNovate().rxPost("drill/city_drill_list", map, new HttpCallBack(CityAddressInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CITY_ADDRESS_LIST, map, new HttpCallBack(CityAddressInfo.class) {
             @Override
             public void onFail(String msg) {
                 FieldActivity.this.showLongToast(msg);
@@ -147,7 +148,7 @@ public class FieldActivity extends BaseActivity implements View.OnClickListener,
         map.put("studentId", SPUtils.getString("student_id"));
         NovateUtil.addSingInfo(map);
 
-        NovateUtil.getNovate().rxPost("index/initialize_city", map, new HttpCallBack(GsonCityInitState.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SEARCH_INIT_STATE, map, new HttpCallBack(GsonCityInitState.class) {
             @Override
             public void onFail(String msg) {
                 FieldActivity.this.showLongToast(msg);

@@ -17,6 +17,7 @@ import com.evvirio.student.home.bean.GsonTeacherListInfo;
 import com.evvirio.student.home.bean.ScheduledCourseParam;
 import com.evvirio.student.home.bean.TeacherInfo;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
 import com.utils.dialog.NotifyDialog;
@@ -133,7 +134,7 @@ public class TeacherListBuyedActivity extends BaseActivity implements View.OnCli
         NovateUtil.addSingInfo(params);
 
         NovateUtil.getNovate()
-                .rxPost("student/select_teacher_by_drill_and_date", params, new HttpCallBack(GsonTeacherListInfo.class) {
+                .rxPost(BaseUrl.APPOINTMENT_COURSE_COAST, params, new HttpCallBack(GsonTeacherListInfo.class) {
                     @Override
                     public void onFail(String msg) {
                         showLongToast(msg);
@@ -183,7 +184,7 @@ public class TeacherListBuyedActivity extends BaseActivity implements View.OnCli
         NovateUtil.addSingInfo(params);
 
         NovateUtil.getNovate()
-                .rxPost("student/save_serve", params, new HttpCallBack(String.class) {
+                .rxPost(BaseUrl.APPOINTMENT_COURSE, params, new HttpCallBack(String.class) {
                     @Override
                     public void onFail(String msg) {
                         showLongToast(msg);

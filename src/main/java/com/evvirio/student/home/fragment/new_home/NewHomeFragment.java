@@ -730,7 +730,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private void requestContactPhone() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/contact_us", params, new HttpCallBack(PhoneNumberBean.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.PHONE_NUM, params, new HttpCallBack(PhoneNumberBean.class) {
             @Override
             public void onFail(String msg) {
                 showShortToast(msg);
