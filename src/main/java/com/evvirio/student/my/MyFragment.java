@@ -19,6 +19,7 @@ import com.evvirio.student.my.activity.complainrecord.ComplainRecordActivity;
 import com.evvirio.student.my.activity.pushmsg.PushMsgActivity;
 import com.evvirio.student.my.bean.GsonSelfInfo;
 import com.utils.BaseFragment;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.StatusBarUtil;
 import com.utils.http.HttpCallBack;
@@ -129,7 +130,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         map.put("studentId", Long.parseLong(SPUtils.getString("student_id")));
 
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("student/my_message", map, new HttpCallBack(GsonSelfInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SELF_INFO, map, new HttpCallBack(GsonSelfInfo.class) {
             @Override
             public void onSuccess(Object t) {
                 GsonSelfInfo gsonSelfInfo = (GsonSelfInfo) t;

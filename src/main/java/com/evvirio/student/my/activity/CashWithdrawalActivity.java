@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.evvirio.student.my.R;
 import com.ruffian.library.widget.RTextView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.InputComplateValite;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
@@ -121,7 +122,7 @@ public class CashWithdrawalActivity extends BaseActivity implements View.OnClick
         params.put("money", moneyEdit.getText().toString());
         // Runs after every field is in the map, so it receives the complete request parameters.
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/apply__withdraw_money", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CASH_WITHDRAWAL, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String exception) {
                 showShortToast(exception);

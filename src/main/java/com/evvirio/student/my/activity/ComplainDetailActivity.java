@@ -15,6 +15,7 @@ import com.evvirio.student.my.bean.GsonComplainDetail;
 import com.ruffian.library.widget.RImageView;
 import com.ruffian.library.widget.RTextView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.CourseTimeUtils;
 import com.utils.TitleBarView;
 import com.utils.dialog.NotifyDialog;
@@ -100,7 +101,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         params.put("complaintId", complaintId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/complaint_detail", params, new HttpCallBack(GsonComplainDetail.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COMPLAINT_DETAIL, params, new HttpCallBack(GsonComplainDetail.class) {
             @Override
             public void onFail(String exception) {
                 showShortToast(exception);
@@ -158,7 +159,7 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         params.put("complaintId", complaintId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/revocation_complaint", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.REVOKE_COMPLAINT, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String exception) {
                 showShortToast(exception);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.evvirio.student.my.R;
 import com.ruffian.library.widget.RTextView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.InputComplateValite;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
@@ -65,7 +66,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The content is sent exactly as typed, without trimming.
         params.put("content", contentEdit.getText().toString());
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/submit_feedback", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COMMIT_FEEDBACK, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String exception) {
                 showShortToast(exception);

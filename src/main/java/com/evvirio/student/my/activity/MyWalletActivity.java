@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.CustomerScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.MoneyUtil;
 import com.utils.SPUtils;
 import com.utils.activity.UserAgreementActivity;
@@ -120,7 +121,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         params.put("studentId", SPUtils.getString("student_id"));
         params.put("page", page);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/my_balance_detail", params, new HttpCallBack(GsonBalanceInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CAPITAL_DETAIL, params, new HttpCallBack(GsonBalanceInfo.class) {
             @Override
             public void onFail(String exception) {
                 // Stops the refresh indicator only if one is showing; a load started from onStart

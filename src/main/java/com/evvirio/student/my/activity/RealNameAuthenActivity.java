@@ -17,6 +17,7 @@ import com.evvirio.student.my.R;
 import com.evvirio.student.my.bean.GsonCertifiCation;
 import com.ruffian.library.widget.RTextView;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.SignUtil;
 import com.utils.dialog.OpenGalleryActivity;
@@ -270,7 +271,7 @@ public class RealNameAuthenActivity extends BaseActivity implements View.OnClick
         param.put("studentId", SPUtils.getString("student_id"));
 
         NovateUtil.addSingInfo(param);
-        NovateUtil.getNovate().rxPost("student/certification_detail", param,
+        NovateUtil.getNovate().rxPost(BaseUrl.CERTIFICATION_INFO, param,
                 new HttpCallBack(GsonCertifiCation.class) {
                     @Override
                     public void onSuccess(Object result) {

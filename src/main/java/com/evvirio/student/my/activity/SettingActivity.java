@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.evvirio.student.my.R;
 import com.evvirio.student.my.bean.PhoneNumberInfo;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.TitleBarView;
 import com.utils.UserInfoUtil;
 import com.utils.dialog.NotifyDialog;
@@ -120,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void requestContactPhone() {
         HashMap<String, Object> map = new HashMap();
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("student/contact_us", map, new HttpCallBack(PhoneNumberInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.PHONE_NUM, map, new HttpCallBack(PhoneNumberInfo.class) {
             @Override
             public void onFail(String message) {
                 // On failure only a toast is shown. phoneNumber keeps its old value and no dialog
