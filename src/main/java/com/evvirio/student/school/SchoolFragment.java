@@ -21,6 +21,7 @@ import com.evvirio.student.school.bean.Record;
 import com.evvirio.student.school.db.ExerciseInfoDao;
 import com.evvirio.student.school.db.RecordDao;
 import com.utils.BaseFragment;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.event.LoginOutEvent;
 import com.utils.http.HttpCallBack;
@@ -172,7 +173,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
         params.put("questionVersion",version);
         params.put("subjectType",subjectType);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("exercise/sequence", params, new HttpCallBack(QuestionListInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.EXERCISE_LIST, params, new HttpCallBack(QuestionListInfo.class) {
             @Override
             public void onFail(String msg) {
                 // A fragment that was left has no activity to show the toast on.
@@ -238,7 +239,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
                     params.put("studentId",SPUtils.getString("student_id"));
                     params.put("errorQuestionIds",errorIds);
                     NovateUtil.addSingInfo(params);
-                    NovateUtil.getNovate().rxPost("exercise/save_error_question", params, new HttpCallBack(String.class) {
+                    NovateUtil.getNovate().rxPost(BaseUrl.UPDATE_ERROR_QUESTION, params, new HttpCallBack(String.class) {
                         @Override
                         public void onSuccess(Object t) {
                             DaoManager.getInstance().getRecordDao().updateInTx(records);
@@ -293,7 +294,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
             params.put("studentId",SPUtils.getString("student_id"));
             params.put("subjectType",subjectType);
             NovateUtil.addSingInfo(params);
-            NovateUtil.getNovate().rxPost("exercise/my_enshrine",params,new HttpCallBack(GsonQuestionList.class){
+            NovateUtil.getNovate().rxPost(BaseUrl.COLLECT_QUESTION_LIST,params,new HttpCallBack(GsonQuestionList.class){
                 @Override
                 public void onSuccess(Object t) {
                     GsonQuestionList questionList = (GsonQuestionList) t;
@@ -324,7 +325,7 @@ public class SchoolFragment extends BaseFragment implements  View.OnClickListene
             params.put("studentId",SPUtils.getString("student_id"));
             params.put("subjectType",subjectType);
             NovateUtil.addSingInfo(params);
-            NovateUtil.getNovate().rxPost("exercise/my_error_question",params,new HttpCallBack(GsonQuestionList.class){
+            NovateUtil.getNovate().rxPost(BaseUrl.ERROR_QUESTION_LIST,params,new HttpCallBack(GsonQuestionList.class){
                 @Override
                 public void onSuccess(Object t) {
                     GsonQuestionList questionList = (GsonQuestionList) t;

@@ -30,6 +30,7 @@ import com.evvirio.student.school.bean.GsonErrorRecord;
 import com.evvirio.student.school.bean.Record;
 import com.evvirio.student.school.db.ExerciseInfoDao;
 import com.evvirio.student.school.db.RecordDao;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.StatusBarUtil;
 import com.utils.http.HttpCallBack;
@@ -609,7 +610,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
         params.put("studentId", SPUtils.getString("student_id"));
         params.put("q_id",question_id);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("exercise/cancel_enshrine", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CANCLE_QUESTION_COLLECTION, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String e) {
 
@@ -627,7 +628,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
         params.put("q_id",questions.get(viewPager.getCurrentItem()).getQ_id());
         NovateUtil.addSingInfo(params);
 
-        NovateUtil.getNovate().rxPost("exercise/enshrine", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COLLECTION_QUESTION, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String e) {
 
@@ -645,7 +646,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
         params.put("studentId", SPUtils.getString("student_id"));
         params.put("q_id",question_id);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("exercise/remove_error_question", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CANCLE_ERROR_QUESTION, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String e) {
 
@@ -836,7 +837,7 @@ public class ExerciserActivity extends FragmentActivity implements View.OnClickL
         NovateUtil.addSingInfo(params);
 
 
-        NovateUtil.getNovate().rxPost("exercise/save_performance", params, new HttpCallBack(Object.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SAVE_RESULT, params, new HttpCallBack(Object.class) {
             @Override
             public void onFail(String e) {
                 Toast.makeText(ExerciserActivity.this,e, Toast.LENGTH_LONG).show();

@@ -14,6 +14,7 @@ import com.evvirio.student.school.bean.GsonSpecialList;
 import com.evvirio.student.school.bean.SpecialExercises;
 import com.evvirio.student.school.db.SpecialExercisesDao;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
 import com.utils.http.HttpCallBack;
@@ -82,7 +83,7 @@ public class SpecialExercisesActivity extends BaseActivity {
         params.put("subjectType",subjectType);
         params.put("questionVersion",version);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("exercise/special_exercise", params, new HttpCallBack(GsonSpecialList.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SPECIAL_LIST, params, new HttpCallBack(GsonSpecialList.class) {
             @Override
             public void onFail(String msg) {
                 hideWaitDialog();

@@ -14,6 +14,7 @@ import com.evvirio.student.school.bean.ExerciseInfo;
 import com.evvirio.student.school.bean.GsonTestListInfo;
 import com.evvirio.student.school.bean.ResultBean;
 import com.utils.BaseActivity;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.TitleBarView;
 import com.utils.http.HttpCallBack;
@@ -61,7 +62,7 @@ public class TestListActivity extends BaseActivity {
         params.put("studentId", SPUtils.getString("student_id"));
         params.put("subjectType",subjectType);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("exercise/my_performance", params, new HttpCallBack(GsonTestListInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.TEST_LIST, params, new HttpCallBack(GsonTestListInfo.class) {
             @Override
             public void onFail(String msg) {
                 showShortToast(msg);

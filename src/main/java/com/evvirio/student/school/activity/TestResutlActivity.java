@@ -16,6 +16,7 @@ import com.evvirio.student.school.bean.ExerciseInfo;
 import com.evvirio.student.school.bean.GsonErrorQuestion;
 import com.evvirio.student.school.bean.GsonErrorRecord;
 import com.evvirio.student.school.db.ExerciseInfoDao;
+import com.utils.BaseUrl;
 import com.utils.StatusBarUtil;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -119,7 +120,7 @@ public class TestResutlActivity extends Activity implements View.OnClickListener
         Map<String,Object> params = new HashMap<>();
         params.put("performanceId",performanceId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("exercise/look_performance_error_question", params, new HttpCallBack(GsonErrorQuestion.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.ERROR_QUESTION_CHOOSE, params, new HttpCallBack(GsonErrorQuestion.class) {
             @Override
             public void onFail(String msg) {
                 Toast.makeText(TestResutlActivity.this,msg, Toast.LENGTH_SHORT).show();
