@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evvirio.student.home.bean.GsonCoachEvaluteInfo;
 import com.evvirio.student.home.bean.GsonCoachScoreInfo;
+import com.utils.BaseUrl;
 import com.utils.UserInfoUtil;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -25,7 +26,7 @@ public class CoachEvaluatePresenter implements CoachEvaluateContract.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("teacherId", teacherId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("course/teacher_score_evaluate", params, new HttpCallBack(GsonCoachScoreInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COACH_SCORE_EVALUTE, params, new HttpCallBack(GsonCoachScoreInfo.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);
@@ -53,7 +54,7 @@ public class CoachEvaluatePresenter implements CoachEvaluateContract.Presenter {
             params.put("studentId", UserInfoUtil.getStudentId());
         }
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("course/teacher_evaluate_list", params,
+        NovateUtil.getNovate().rxPost(BaseUrl.COACH_EVALUTE_LIST, params,
                 new HttpCallBack(GsonCoachEvaluteInfo.class) {
                     @Override
                     public void onFail(String errorInfo) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.my.bean.GsonComplainList;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -22,7 +23,7 @@ public class ComplaintPresenterImpl implements ComplaintContract.ComplaintPresen
         Map<String, Object> map = new HashMap<>();
         map.put("studentId", SPUtils.getString("student_id"));
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("student/complaint_list", map, new HttpCallBack<GsonComplainList>(GsonComplainList.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COMPLAINT_LIST, map, new HttpCallBack<GsonComplainList>(GsonComplainList.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);

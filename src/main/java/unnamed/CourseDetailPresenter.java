@@ -3,6 +3,7 @@ package unnamed;
 import com.evvirio.student.home.bean.CoachPhoneInfo;
 import com.evvirio.student.home.bean.GsonCourseState;
 import com.evvirio.student.home.bean.StateInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -31,7 +32,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
         // The map is filled first and only then passed to addSingInfo; every request in this file
         // keeps that order, so new fields belong above this call.
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/cancel_course", baseParams, new HttpCallBack(StateInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CANCLE_COURSE, baseParams, new HttpCallBack(StateInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);
@@ -53,7 +54,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
         baseParams.put("studentId", SPUtils.getString("student_id"));
         baseParams.put("courseId", courseId);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/course_status", baseParams, new HttpCallBack(
+        NovateUtil.getNovate().rxPost(BaseUrl.COURSE_STATE_RECORD, baseParams, new HttpCallBack(
                 GsonCourseState.class) {
             @Override
             public void onFail(String message) {
@@ -76,7 +77,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
         // The ids are sent as one string, passed through without splitting or checking.
         baseParams.put("coursePracticeRecordIds", coursePracticeRecordIds);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("course/sure_exercise_record", baseParams, new HttpCallBack(
+        NovateUtil.getNovate().rxPost(BaseUrl.CONFIRM_COURSE, baseParams, new HttpCallBack(
                 String.class) {
             @Override
             public void onFail(String message) {
@@ -96,7 +97,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
         baseParams.put("studentId", SPUtils.getString("student_id"));
         baseParams.put("courseId", courseId);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/call_phone", baseParams, new HttpCallBack(CoachPhoneInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COACH_PHONE, baseParams, new HttpCallBack(CoachPhoneInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

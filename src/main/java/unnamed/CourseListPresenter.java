@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.home.bean.GsonCourseListInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -23,7 +24,7 @@ public class CourseListPresenter implements CourseListContract.Presenter {
         baseParams.put("page", page);
         NovateUtil.addSingInfo(baseParams);
         // Each call fetches a single page; combining pages is left to the view.
-        NovateUtil.getNovate().rxPost("student/my_course", baseParams, new HttpCallBack(
+        NovateUtil.getNovate().rxPost(BaseUrl.MY_COURSE_LIST, baseParams, new HttpCallBack(
                 GsonCourseListInfo.class) {
             @Override
             public void onFail(String message) {

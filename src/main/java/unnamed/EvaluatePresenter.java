@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.home.bean.GsonSeeEvaluationInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -35,7 +36,7 @@ public class EvaluatePresenter implements EvaluateContract.Presenter {
         baseParams.put("teacherManner", teacherManner);
         baseParams.put("teacherQuality", teacherQuality);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("course/evaluate_teacher", baseParams, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SUBMIT_EVALUATION, baseParams, new HttpCallBack(String.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);
@@ -55,7 +56,7 @@ public class EvaluatePresenter implements EvaluateContract.Presenter {
         baseParams.put("studentId", SPUtils.getString("student_id"));
         baseParams.put("courseId", courseId);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("course/look_evaluate", baseParams, new HttpCallBack(GsonSeeEvaluationInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.SEE_EVALUATION, baseParams, new HttpCallBack(GsonSeeEvaluationInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

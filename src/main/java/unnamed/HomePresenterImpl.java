@@ -4,6 +4,7 @@ import com.evvirio.student.home.bean.GsonBannerList;
 import com.evvirio.student.home.bean.GsonBigClassInfo;
 import com.evvirio.student.home.bean.HomeVerticalBanner;
 import com.evvirio.student.home.bean.RcdComboInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.UserInfoUtil;
 import com.utils.http.HttpCallBack;
@@ -38,7 +39,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         // Called after the last put, so the map it receives already holds every request field. The
         // other methods keep the same order.
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("index/index_button_combo", map, new HttpCallBack<RcdComboInfo>(RcdComboInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.GET_PACKAGE_LIST, map, new HttpCallBack<RcdComboInfo>(RcdComboInfo.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);
@@ -62,7 +63,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         map.put("studentId", SPUtils.getString("student_id"));
         map.put("cityId",cityId);
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("index/banner", map, new HttpCallBack<GsonBannerList>(GsonBannerList.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.BANNER_LIST, map, new HttpCallBack<GsonBannerList>(GsonBannerList.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);
@@ -81,7 +82,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         map.put("studentId", SPUtils.getString("student_id"));
         map.put("bigClassId", bigClassId);
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("student/up_big_class", map, new HttpCallBack<GsonBigClassInfo>(GsonBigClassInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.DA_KE, map, new HttpCallBack<GsonBigClassInfo>(GsonBigClassInfo.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);
@@ -106,7 +107,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         NovateUtil.addSingInfo(map);
         // Only success matters here. The response string is ignored and the view just gets
         // onBindSuccess.
-        NovateUtil.getNovate().rxPost("student/bound", map, new HttpCallBack<String>(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.BIND_TEACHER, map, new HttpCallBack<String>(String.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);
@@ -132,7 +133,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             map.put("cityId", cityId);
         }
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("index/carousel_content_list", map, new HttpCallBack<HomeVerticalBanner>(HomeVerticalBanner.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.HOME_PAGE_VERTICAL_BANNER, map, new HttpCallBack<HomeVerticalBanner>(HomeVerticalBanner.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);

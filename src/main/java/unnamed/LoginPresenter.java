@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.utils.BaseUrl;
 import com.utils.bean.UserInfo;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -22,7 +23,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The key here is "mobile", while login sends the same number as "studentMobile".
         baseParams.put("mobile", mobile);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/send_sms_code", baseParams, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.VERTIFY_CODE, baseParams, new HttpCallBack(String.class) {
             @Override
             public void onFail(String message) {
                 view.showError(message);
@@ -45,7 +46,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // source is always 0 for every login from this presenter.
         baseParams.put("source", 0);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/login", baseParams, new HttpCallBack(UserInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.LOGIN, baseParams, new HttpCallBack(UserInfo.class) {
             @Override
             public void onFail(String message) {
                 view.showError(message);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.my.bean.GsonPushMsgInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -25,7 +26,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
         map.put("studentId", SPUtils.getString("student_id"));
         map.put("page", page);
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("student/student_message", map, new HttpCallBack<GsonPushMsgInfo>(GsonPushMsgInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.GET_PUSH_MSG_LIST, map, new HttpCallBack<GsonPushMsgInfo>(GsonPushMsgInfo.class) {
             @Override
             public void onFail(String error) {
                 view.onFail(error);

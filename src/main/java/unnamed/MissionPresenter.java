@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.home.bean.GsonTaskInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -22,7 +23,7 @@ public class MissionPresenter implements MissionContract.Presenter {
         // Only the stored student id is sent; nothing else narrows the list.
         baseParams.put("studentId", SPUtils.getString("student_id"));
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/my_mission", baseParams, new HttpCallBack(GsonTaskInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.MY_TASK, baseParams, new HttpCallBack(GsonTaskInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.home.bean.GsonTeacherListInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -25,7 +26,7 @@ public class MyTeacherListPresenter implements TeacherListContract.Presenter {
         baseParams.put("page", page);
         NovateUtil.addSingInfo(baseParams);
         // This endpoint differs from the other two lists; each list has its own path.
-        NovateUtil.getNovate().rxPost("student/my_teacher_list", baseParams, new HttpCallBack(
+        NovateUtil.getNovate().rxPost(BaseUrl.MY_COAST_LIST, baseParams, new HttpCallBack(
                 GsonTeacherListInfo.class) {
             @Override
             public void onFail(String message) {
@@ -46,7 +47,7 @@ public class MyTeacherListPresenter implements TeacherListContract.Presenter {
         baseParams.put("comboId", comboId);
         baseParams.put("page", page);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("combo/combo_teacher_list", baseParams, new HttpCallBack(
+        NovateUtil.getNovate().rxPost(BaseUrl.TEACHER_LIST, baseParams, new HttpCallBack(
                 GsonTeacherListInfo.class) {
             @Override
             public void onFail(String message) {
@@ -68,7 +69,7 @@ public class MyTeacherListPresenter implements TeacherListContract.Presenter {
         baseParams.put("fleetId", fleetId);
         baseParams.put("page", page);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("student/teacher_list_by_fleet", baseParams, new HttpCallBack(
+        NovateUtil.getNovate().rxPost(BaseUrl.FLEET_TEACHER_LIST, baseParams, new HttpCallBack(
                 GsonTeacherListInfo.class) {
             @Override
             public void onFail(String message) {

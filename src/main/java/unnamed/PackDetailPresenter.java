@@ -3,6 +3,7 @@ package unnamed;
 import com.evvirio.student.home.bean.CreateOderInfo;
 import com.evvirio.student.home.bean.GsonSubsidyInfo;
 import com.evvirio.student.home.bean.PackDetailInfo;
+import com.utils.BaseUrl;
 import com.utils.UserInfoUtil;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -27,7 +28,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
             baseParams.put("studentId", studentId);
         }
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("index/combo_detail", baseParams, new HttpCallBack(PackDetailInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.PACKAGE_DETAIL, baseParams, new HttpCallBack(PackDetailInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);
@@ -49,7 +50,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         // payType goes out under the key "type".
         baseParams.put("type", payType);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("order/create_order", baseParams, new HttpCallBack(CreateOderInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CREATE_ORDER, baseParams, new HttpCallBack(CreateOderInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);
@@ -72,7 +73,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         baseParams.put("studentId", UserInfoUtil.getStudentId());
         baseParams.put("comboId", comboId);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("combo/combo_expire_judge", baseParams, new HttpCallBack(GsonSubsidyInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COMBO_EXPIRE_JUDGE, baseParams, new HttpCallBack(GsonSubsidyInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evvirio.student.home.bean.GsonCancleOrderInfo;
 import com.evvirio.student.home.bean.PaySignInfo;
+import com.utils.BaseUrl;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
 
@@ -28,7 +29,7 @@ public class PayPresenter implements PayContract.Presenter {
         baseParams.put("identityCardNumber", identityCardNumber);
         baseParams.put("mobile", mobile);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("order/pay_order", baseParams, new HttpCallBack(PaySignInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.PAY_SING, baseParams, new HttpCallBack(PaySignInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);
@@ -47,7 +48,7 @@ public class PayPresenter implements PayContract.Presenter {
         Map<String, Object> baseParams = new HashMap<>();
         baseParams.put("orderId", orderId);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("order/cancel_order", baseParams, new HttpCallBack(GsonCancleOrderInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.CANCLE_ORDER, baseParams, new HttpCallBack(GsonCancleOrderInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

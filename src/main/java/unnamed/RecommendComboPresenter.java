@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.home.bean.RcdComboInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.UserInfoUtil;
 import com.utils.http.HttpCallBack;
@@ -30,7 +31,7 @@ public class RecommendComboPresenter implements RecommendComboContract.Presenter
         baseParams.put("cityId", SPUtils.getString("city_code"));
         baseParams.put("page", page);
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("index/index_button_combo", baseParams, new HttpCallBack(RcdComboInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.GET_PACKAGE_LIST, baseParams, new HttpCallBack(RcdComboInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evvirio.student.home.bean.GsonBigClassInfo;
 import com.evvirio.student.home.bean.MyComboAndCourse;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -29,7 +30,7 @@ public class StudentCoursePresenter implements ComboContract.ComboPresenter {
         params.put("studentId", SPUtils.getString("student_id"));
         params.put("bigClassId", bigClassId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/up_big_class", params, new HttpCallBack(GsonBigClassInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.DA_KE, params, new HttpCallBack(GsonBigClassInfo.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);
@@ -53,7 +54,7 @@ public class StudentCoursePresenter implements ComboContract.ComboPresenter {
         params.put("studentId", SPUtils.getString("student_id"));
         params.put("teacherId", teacherId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/bound", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.BIND_TEACHER, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);
@@ -74,7 +75,7 @@ public class StudentCoursePresenter implements ComboContract.ComboPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("studentId", SPUtils.getString("student_id"));
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/study_car", params, new HttpCallBack(MyComboAndCourse.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.GET_COMBO_AND_COURSE, params, new HttpCallBack(MyComboAndCourse.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);

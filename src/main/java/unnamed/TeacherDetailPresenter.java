@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evvirio.student.home.bean.GsonTeacherInfo;
+import com.utils.BaseUrl;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
 
@@ -24,7 +25,7 @@ public class TeacherDetailPresenter implements TeacherDetailContract.Presenter {
             baseParams.put("studentId", studentId);
         }
         NovateUtil.addSingInfo(baseParams);
-        NovateUtil.getNovate().rxPost("index/teacher_detail", baseParams, new HttpCallBack(GsonTeacherInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.TEACHER_DETAIL, baseParams, new HttpCallBack(GsonTeacherInfo.class) {
             @Override
             public void onFail(String message) {
                 view.onFail(message);

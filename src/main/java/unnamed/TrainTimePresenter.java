@@ -4,6 +4,7 @@ import com.evvirio.student.home.bean.GsonTrainTimeInfo;
 import com.evvirio.student.home.bean.GsonYuYue;
 import com.evvirio.student.home.bean.ScheduledCourseParam;
 import com.evvirio.student.home.bean.TrainTimeDateInfo;
+import com.utils.BaseUrl;
 import com.utils.SPUtils;
 import com.utils.http.HttpCallBack;
 import com.utils.http.NovateUtil;
@@ -96,7 +97,7 @@ public class TrainTimePresenter implements ScheduleContract.Presenter {
         params.put("studentId", SPUtils.getString("student_id"));
         // Called after every field is put, so it sees the complete map.
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("combo/training_date", params, new HttpCallBack(GsonTrainTimeInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.TRAIN_TIME, params, new HttpCallBack(GsonTrainTimeInfo.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);
@@ -128,7 +129,7 @@ public class TrainTimePresenter implements ScheduleContract.Presenter {
         params.put("whichDay", datetime);
         params.put("teacherId", teacherId);
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("combo/select_date_and_drill_by_teacher", params, new HttpCallBack(GsonYuYue.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.COAST_TRAIN_TIME, params, new HttpCallBack(GsonYuYue.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);
@@ -161,7 +162,7 @@ public class TrainTimePresenter implements ScheduleContract.Presenter {
         params.put("date", courseInfo.getDate());
         params.put("studentId", SPUtils.getString("student_id"));
         NovateUtil.addSingInfo(params);
-        NovateUtil.getNovate().rxPost("student/save_serve", params, new HttpCallBack(String.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.APPOINTMENT_COURSE, params, new HttpCallBack(String.class) {
             @Override
             public void onFail(String errorInfo) {
                 view.onFail(errorInfo);

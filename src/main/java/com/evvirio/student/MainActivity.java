@@ -22,6 +22,7 @@ import com.evvirio.student.home.fragment.home.DriveFragment;
 import com.evvirio.student.home.fragment.new_home.NewHomeFragment;
 import com.evvirio.student.my.MyFragment;
 import com.evvirio.student.school.SchoolFragment;
+import com.utils.BaseUrl;
 import com.utils.MainPagerAdapter;
 import com.utils.Md5Util;
 import com.utils.SPUtils;
@@ -218,7 +219,7 @@ public class MainActivity extends FragmentActivity implements RadioButton.OnChec
         // The version sent here matches the "1.5" compared in onCreate.
         map.put("version_no","1.5");
         NovateUtil.addSingInfo(map);
-        NovateUtil.getNovate().rxPost("index/current_version", map, new HttpCallBack<GsonVersionInfo>(GsonVersionInfo.class) {
+        NovateUtil.getNovate().rxPost(BaseUrl.GET_VERSION_INFO, map, new HttpCallBack<GsonVersionInfo>(GsonVersionInfo.class) {
             @Override
             public void onFail(String errMsg) {
                 Toast.makeText(MainActivity.this,errMsg,Toast.LENGTH_SHORT).show();
