@@ -69,7 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onFail(String errorMsg) {
 				// A request error stops polling here; only the message is shown.
-				Toast.makeText(WXPayEntryActivity.this,errorMsg,Toast.LENGTH_LONG).show();;
+				Toast.makeText(WXPayEntryActivity.this,errorMsg,Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onSuccess(Object object) {
